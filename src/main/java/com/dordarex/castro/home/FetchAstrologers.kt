@@ -1,0 +1,42 @@
+package com.dordarex.castro.home
+
+import android.util.Log
+import com.dordarex.castro.astrologers.data.AstroMainData
+import com.dordarex.castro.networkhelper.AstroApi
+import com.dordarex.castro.networkhelper.RetrofitHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun HomeViewModel.fetchAstrologers(id: Int) {
+    val api = RetrofitHelper.instance.create(AstroApi::class.java)
+    val response = api.getCategoriesDetail(id, 1)
+    // Runs on the main thread because the loading flag is set with value; the lists are posted
+    // either way.
+    withContext(Dispatchers.Main) {
+        if (response.isSuccessful && response.body()?.data != null) {
+            Log.d("getAstrologers", response.body()?.data.toString())
+            ourAstLoading.value = false
+            astroList.postValue(response.body()!!.data)
+            connectedAstroList.postValue(
+                response.body()!!.data.connected
+            )
+            busyInCallAstro.postValue(
+                response.body()!!.data.callresult
+            )
+            busyInChatAstro.postValue(
+                response.body()!!.data.chatresult
+            )
+            languageData.postValue(
+                response.body()!!.data.languageData
+            )
+            allSubCategories.postValue(
+                response.body()!!.data.allSubCategories
+            )
+        } else {
+            // On failure only astroList gets an empty result, so the connected, busy, language and
+            // sub-category lists keep their previous values.
+            astroList.postValue(AstroMainData(ArrayList(), ArrayList()))
+            ourAstLoading.value = false
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package com.dordarex.castro.home
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Paint
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dordarex.castro.R
+import com.dordarex.castro.astrologers.data.AstroListData
+import com.dordarex.castro.astrologers.ui.astrologerslist.AstrologerDetailsActivity
+import com.dordarex.castro.databinding.HomeAsteroRowBinding
+import com.dordarex.castro.prefs.UserInfo
+import com.dordarex.castro.utils.StringUtils
+import com.squareup.picasso.Picasso
+import java.io.Serializable
+import java.util.Locale
+
+class OurAstroRecyclerViewAdapter(
+    private val values: List<AstroListData>,
+    private val context: Context?,
+    private val busyChat: List<String?>?,
+    private val busyCall: List<String?>?,
+    private val connected: List<String?>?,
+) : RecyclerView.Adapter<OurAstroRecyclerViewAdapter.ViewHolder>() {
+    inner class ViewHolder(binding: HomeAsteroRowBinding) :
+        RecyclerView.ViewHolder(binding.root) {
+        val astName: TextView
+        val astImage: ImageView
+        val astChargers: TextView
+        val astCrossCharges: TextView
+        val astServices: TextView
+        val onlineOfflineStatus: ImageView
+
+        override fun toString(): String {
+            return super.toString()
+        }
+
+        init {
+            astName = binding.tvHomeAstName
+            astImage = binding.astrologerImage
+            astChargers = binding.tvHomeAstCharges
+            astCrossCharges = binding.tvCrossCharges
+            astServices = binding.tvHomeAstServices
+            onlineOfflineStatus = binding.onlineOfflineStatus
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val viewHolder = HomeAsteroRowBinding.inflate(
+            LayoutInflater.from(parent.context),
+            parent,
+            false
+        )
+        // The clicked row's data is read from values at click time, so a recycled holder opens the
+        // item it currently shows.
+        return ViewHolder(viewHolder).listen { pos, i ->
+            val OurastrologersUser = values[pos]
+            val astro =
+                Intent(context, AstrologerDetailsActivity::class.java)
+            // NEW_TASK lets context be a non-Activity context; REORDER_TO_FRONT brings an existing
+            // details screen forward instead of stacking another.
+            astro.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            astro.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+            astro.putExtra("email", OurastrologersUser.email)
+            astro.putExtra("name", OurastrologersUser.name)
+            // The cast selects the Serializable overload of putExtra.
+            astro.putExtra("id", OurastrologersUser.id as Serializable?)
+            astro.putExtra("status", OurastrologersUser.status)
+            astro.putExtra("online_status", OurastrologersUser.onlineStatus)
+            // Sent as "skill,subcategory"; empty when there is no primary skill, even if a
+            // subcategory exists.
+            astro.putExtra(
+                "cat",
+                if (OurastrologersUser.primarySkillName.isNullOrEmpty()) ""
+                else OurastrologersUser.primarySkillName + "," + OurastrologersUser.subcategoryName
+            )
+            astro.putExtra("lang", OurastrologersUser.languageName)
+            astro.putExtra("image", OurastrologersUser.image)
+            astro.putExtra("callresult", "")
+            astro.putExtra("chatresult", "")
+            context?.startActivity(astro)
+        }
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val item = values[position]
+        holder.astName.text = item.name
+        // A row with the free offer unused and allowed shows the list price struck through and a
+        // charge of 1.0.
+        if (!UserInfo.getIsfreeused() && item.freecallchatallow == 1) {
+            holder.astCrossCharges.visibility = View.VISIBLE
+            holder.astCrossCharges.paintFlags =
+                holder.astCrossCharges.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            holder.astCrossCharges.text =
+                context!!.getString(
+                    R.string.rupee,
+                    StringUtils().formatMonetaryValue(item.price.toString())
+                )
+            holder.astChargers.text =
+                context.getString(
+                    R.string.rupee,
+                    StringUtils().formatMonetaryValue("1.0")
+                )
+
+        } else if (item.discountChatPrice > 0) {
+            holder.astCrossCharges.visibility = View.VISIBLE
+            holder.astCrossCharges.paintFlags =
+                holder.astCrossCharges.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            holder.astCrossCharges.text =
+                context!!.getString(
+                    R.string.rupee,
+                    StringUtils().formatMonetaryValue(item.price.toString())
+                )
+            holder.astChargers.text =
+                context.getString(
+                    R.string.rupee,
+                    StringUtils().formatMonetaryValue(item.discountChatPrice.toString())
+                )
+
+        } else {
+            holder.astCrossCharges.visibility = View.GONE
+            holder.astChargers.text =
+                context!!.getString(
+                    R.string.rupee,
+                    StringUtils().formatMonetaryValue(item.price.toString())
+                )
+
+        }
+
+        // The services text is written only when a subcategory is present, using the same format
+        // as the "cat" extra.
+        if (item.subcategoryName != null && item.subcategoryName!!.isNotEmpty()) {
+            holder.astServices.text =
+                if (item.primarySkillName.isNullOrEmpty()) ""
+                else item.primarySkillName + "," + item.subcategoryName
+        }
+        // The logo shows while the image loads and if loading fails.
+        Picasso.get()
+            .load(StringUtils().getImageBaseUrl() + item.image)
+            .placeholder(R.drawable.logo)
+            .error(R.drawable.logo)
+            .into(holder.astImage)
+        // Busy on call or chat overrides online status; ids are compared as strings.
+        if (busyCall!!.contains(item.id.toString()) || busyChat!!.contains(item.id.toString())) {
+            holder.onlineOfflineStatus.setBackgroundDrawable(context!!.getDrawable(R.drawable.busy_rounded))
+        } else if ((item.onlineStatus?.lowercase(Locale.ROOT) ?: "").contains("call") ||
+            (item.onlineStatus?.lowercase(Locale.ROOT) ?: "").contains("chat")
+        ) {
+            holder.onlineOfflineStatus.setBackgroundDrawable(context!!.getDrawable(R.drawable.online_rounded))
+        } else {
+            holder.onlineOfflineStatus.setBackgroundDrawable(
+                context!!.getDrawable(R.drawable.offline_rounded)
+            )
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return values.size
+    }
+
+    /**
+     * The position and view type are read when the click happens, not when the holder is created.
+     */
+    fun <T : RecyclerView.ViewHolder> T.listen(event: (position: Int, type: Int) -> Unit): T {
+        itemView.setOnClickListener {
+            event.invoke(
+                adapterPosition,
+                itemViewType
+            )
+        }
+        return this
+    }
+}

@@ -1,0 +1,9 @@
+package com.dordarex.castro.login
+
+/**
+ * Authentication result : success (user details) or error message.
+ */
+data class LoginResult(
+    val success: LoggedInUserView? = null,
+    val error: String? = null
+)

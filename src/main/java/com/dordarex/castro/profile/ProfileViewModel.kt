@@ -1,0 +1,261 @@
+package com.dordarex.castro.profile
+
+import android.util.Patterns
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.dordarex.castro.R
+import com.dordarex.castro.cities.CityStateData
+import com.dordarex.castro.data.LoginRepository
+import com.dordarex.castro.data.Result
+import com.dordarex.castro.data.model.LoginModel
+import com.dordarex.castro.login.LoggedInUserView
+import com.dordarex.castro.login.LoginResult
+import com.dordarex.castro.networkhelper.AstroApi
+import com.dordarex.castro.networkhelper.RetrofitHelper
+import com.dordarex.castro.prefs.UserInfo
+import com.dordarex.castro.profile.data.ProfileData
+import com.dordarex.castro.profile.data.UploadImageData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import org.json.JSONObject
+import java.io.File
+
+/**
+ * Holds profile screen state: form validation, profile fetch, OTP sends, photo upload, profile
+ * update and city search, each exposed as LiveData.
+ */
+class ProfileViewModel(private val loginRepository: LoginRepository) : ViewModel() {
+    private val _registerForm = MutableLiveData<ProfileFormState>()
+
+    val loginFormState: LiveData<ProfileFormState> = _registerForm
+    val profileData: MutableLiveData<ProfileData> = MutableLiveData()
+    val sendEmailOtp: MutableLiveData<LoginModel> = MutableLiveData()
+    val sendSmsOtp: MutableLiveData<LoginModel> = MutableLiveData()
+    val uploadImageStatus: MutableLiveData<UploadImageData> = MutableLiveData()
+    val loading: MutableLiveData<Boolean> = MutableLiveData()
+    val loadingUpper: MutableLiveData<Boolean> = MutableLiveData()
+    val photoLoading: MutableLiveData<Boolean> = MutableLiveData()
+    val cityStateLoading: MutableLiveData<Boolean> = MutableLiveData()
+    val cityStateList: MutableLiveData<List<CityStateData>> = MutableLiveData()
+    private val _loginResult = MutableLiveData<LoginResult>()
+    val loginResult: LiveData<LoginResult> = _loginResult
+
+    fun getProfileInfo() {
+        // Set with value on the calling main thread before the launch; the coroutine runs off the
+        // main thread, so it clears the flag with postValue.
+        loading.value = true
+        val registerApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
+        GlobalScope.launch {
+            val response = registerApi.getProfile(UserInfo.token)
+            loading.postValue(false)
+            // A profile is posted only when both the body and its data are present; otherwise only
+            // loading is cleared and observers get nothing.
+            if(response.body() != null && response.body()!!.data != null) {
+                profileData.postValue(response.body()!!)
+            }
+        }
+    }
+
+    fun sendEOtp() {
+        // Email and SMS OTP sends share loadingUpper, so whichever finishes first clears it.
+        loadingUpper.value = true
+        val registerApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
+        GlobalScope.launch {
+            val response = registerApi.sendEmaiOtp(UserInfo.token)
+            loadingUpper.postValue(false)
+            if(response.body() != null) {
+                sendEmailOtp.postValue(response.body()!!)
+            }
+        }
+    }
+
+    fun sendSmsOtp() {
+        loadingUpper.value = true
+        val registerApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
+        GlobalScope.launch {
+            val response = registerApi.sendSmsOtp(UserInfo.token)
+            loadingUpper.postValue(false)
+            if(response.body() != null) {
+                sendSmsOtp.postValue(response.body()!!)
+            }
+        }
+    }
+
+    fun uploadProfilePhoto(fileName: String) {
+        photoLoading.value = true
+        GlobalScope.launch {
+          // Reads the file at the given path; fileName doubles as the multipart filename under the
+          // form field "file".
+          val    requestBody = RequestBody.create("image/octet-stream".toMediaTypeOrNull(), File(fileName))
+            val body = MultipartBody.Part.createFormData("file", fileName, requestBody)
+            val registerApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
+            val response = registerApi.uploadDoc(body, UserInfo.token)
+            // Any code above 200 takes this path, and the error body is parsed as JSON with
+            // "status" and "message" keys.
+            if(response.code() > 200) {
+                val error = JSONObject(response.errorBody()!!.string())
+                uploadImageStatus.postValue(UploadImageData(error.getInt("status"), error.getString("message"), ""))
+            }
+            photoLoading.postValue(false)
+            if(response.body() != null) {
+                uploadImageStatus.postValue(response.body()!!)
+            }
+        }
+    }
+
+    fun updateProfile(
+        userId: String,
+        fName: String,
+        lName: String,
+        gender: String,
+        email: String,
+        phone: String,
+        dob: String,
+        tob: String,
+        cCity: String,
+        cPinCode: String,
+        pCity: String,
+        pPincode: String,
+        lang: String
+    ) {
+        GlobalScope.launch {
+            val result =
+                loginRepository.updateProfile(
+                    userId,
+                    fName,
+                    lName,
+                    gender,
+                    email,
+                    phone,
+                    dob,
+                    tob,
+                    cCity,
+                    cPinCode,
+                    pCity,
+                    pPincode,
+                    lang
+                )
+
+            // Only on success are the edited fields copied into UserInfo; email, phone, lang and
+            // userId are sent but not stored locally.
+            when (result) {
+                is Result.Success -> {
+                    UserInfo.name = fName
+                    UserInfo.lastName = lName
+                    UserInfo.gender = gender
+                    UserInfo.dob = dob
+                    UserInfo.tob = tob
+                    UserInfo.cCity = cCity
+                    UserInfo.cPincode = cPinCode
+                    UserInfo.pCity = pCity
+                    UserInfo.pPincode = pPincode
+                    // success is null when the result carries no data, so observers must handle a
+                    // LoginResult with neither field set.
+                    _loginResult.postValue(LoginResult(success = result.data?.let {
+                        LoggedInUserView(
+                            userToken = it
+                        )
+                    }))
+                }
+
+                is Result.Fail -> {
+                    _loginResult.postValue(LoginResult(error = result.data?.message))
+                }
+
+                else -> {
+                    // Covers any Result variant other than Success and Fail.
+                    _loginResult.postValue(LoginResult(error = "Please try again!" + "Login Failed"))
+                }
+            }
+        }
+    }
+
+    /**
+     * Checks run in order and only the first failing field is reported; currentCity is accepted
+     * without a check.
+     */
+    fun profileDataChanged(
+        username: String,
+        lastName: String,
+        dob: String,
+        tob: String,
+        pobCity: String,
+        email: String,
+        currentCity: String,
+
+    ) {
+        if (!isUserNameValid(username)) {
+            _registerForm.value = ProfileFormState(emailError = R.string.invalid_username)
+        } else if (!isUserNameValid(lastName)) {
+            _registerForm.value = ProfileFormState(lastNameError = R.string.invalid_last_name)
+        } else if (!isUserNameValid(dob)) {
+            _registerForm.value = ProfileFormState(dobError = R.string.invalid_dob)
+        } else if (!isUserNameValid(tob)) {
+            _registerForm.value = ProfileFormState(tobError = R.string.invalid_tob)
+        } else if (!isUserNameValid(pobCity)) {
+            _registerForm.value = ProfileFormState(pobError = R.string.invalid_pob)
+        } else if (!isEmailValid(email.trim())) {
+            _registerForm.value = ProfileFormState(emailIdError = R.string.invalid_email)
+        } else {
+            _registerForm.value = ProfileFormState(isDataValid = true)
+        }
+    }
+
+    private fun isUserNameValid(username: String): Boolean {
+        // Blank means empty or whitespace only.
+        return username.isNotBlank()
+    }
+
+    private fun isEmailValid(username: String): Boolean {
+        return Patterns.EMAIL_ADDRESS.matcher(username).matches()
+    }
+
+    private fun isPhoneValid(username: String): Boolean {
+        return Patterns.PHONE.matcher(username).matches()
+    }
+
+    private fun isPasswordValid(password: String): Boolean {
+        // Needs at least 6 characters: "12345" fails, "123456" passes.
+        return password.length > 5
+    }
+    private fun isPincodeValid(password: String): Boolean {
+        return password.length > 5
+    }
+    private fun isLanguage(lang: String): Boolean {
+        return lang.isNotEmpty()
+    }
+
+    private fun isConfirmPasswordValid(password: String, confPass: String): Boolean {
+        // The confirmation must be at least 6 characters and exactly equal to the password.
+        return confPass.length > 5 && confPass.equals(password)
+    }
+
+    fun getCityStateList(searchString: String) {
+        cityStateLoading.value = true
+        CoroutineScope(Dispatchers.IO).launch {
+            val registerApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
+            val post = registerApi.getCityState(UserInfo.token, searchString)
+            println("token ${UserInfo.token}")
+            println("response ${post.body()}  ${post.isSuccessful}")
+            // Switches to Main because cityStateLoading is set with value, which must run on the
+            // main thread.
+            withContext(Dispatchers.Main) {
+                if (post.isSuccessful && post.body()?.data != null && post.body()?.data!!.isNotEmpty()) {
+                    cityStateLoading.value = false
+                    cityStateList.postValue(post.body()!!.data)
+                } else {
+                    cityStateList.postValue(ArrayList())
+                    cityStateLoading.value = false
+                }
+            }
+        }
+    }
+
+}
