@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import org.json.JSONObject
 
 /**
  * Holds payment screen state as LiveData. Each network call runs on Dispatchers.IO and switches to
@@ -49,7 +50,7 @@ class PaymentViewModel : ViewModel() {
                         errorString.value = "Please try again"
                     }
                 } else {
-                    errorString.value = response?.body()?.message!!
+                    errorString.value = JSONObject(response?.errorBody()?.string()).getString("message")
                     loading.value = false
                 }
             }
@@ -87,7 +88,7 @@ class PaymentViewModel : ViewModel() {
                         errorString.value = "Please try again"
                     }
                 } else {
-                    errorString.value = response?.body()?.message!!
+                    errorString.value = JSONObject(response?.errorBody()?.string()).getString("message")
                     loading.value = false
                 }
             }
@@ -120,7 +121,7 @@ class PaymentViewModel : ViewModel() {
                         errorString.value = "Please try again"
                     }
                 } else {
-                    errorString.value = response?.body()?.message!!
+                    errorString.value = JSONObject(response?.errorBody()?.string()).getString("message")
                     loading.value = false
                 }
             }

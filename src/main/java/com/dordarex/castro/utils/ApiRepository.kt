@@ -109,7 +109,7 @@ class ApiRepository {
     suspend fun releaseAstro(id: String): LoginModel? {
         return try {
             val astroApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
-            val response = astroApi.releaseAstrologer(UserInfo.getToken(), id)
+            val response = astroApi.releaseAstrologer(UserInfo.token, id)
             print("${response.body()}")
 
             if(response.code() > 200){
@@ -130,7 +130,7 @@ class ApiRepository {
     suspend fun cancelChat(id: String,roomId:String,uchId: String): LoginModel? {
         return try {
             val astroApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
-            val response = astroApi.cancelChatRequest(UserInfo.getToken(),roomId, id,uchId)
+            val response = astroApi.cancelChatRequest(UserInfo.token,roomId, id,uchId)
             print("${response.body()}")
 
             if(response.code() > 200){
@@ -158,7 +158,7 @@ class ApiRepository {
 
                 // Every failed detail lookup gets "No data" as its message, whatever the server
                 // sent.
-                ConsultantsDetail(DataX(arrayListOf(), null, arrayListOf(), arrayListOf()), "No data", errorCode)
+                ConsultantsDetail(DataX(arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf()), "No data", errorCode)
             } else
                 response.body()
 
@@ -170,7 +170,7 @@ class ApiRepository {
     suspend fun makeAstCall(id: String): LoginModel? {
         return try {
             val astroApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
-            val token = UserInfo.getToken()
+            val token = UserInfo.token
             val response = astroApi.makeCall(token,id)
             print("${response.body()}")
 
@@ -191,7 +191,7 @@ class ApiRepository {
     suspend fun getRoomData(userID: String): ChatRoomData? {
         return try {
             val astroApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
-            val token = UserInfo.getToken()
+            val token = UserInfo.token
             val response = astroApi.getRoomID(userID,token)
             print("${response.body()}")
 
@@ -238,7 +238,7 @@ class ApiRepository {
     {
         return try {
             val astroApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
-            val response = astroApi.getAstroAvailabilityDetails(astrologerId= id, token = UserInfo.getToken())
+            val response = astroApi.getAstroAvailabilityDetails(id= id, token = UserInfo.token)
             println("getAstroAvailabilityDetails code ${response.code()} fakeUser ${response.body()}")
             Log.e("getAstroAvailabilityDetails","id $id code ${response.code()} fakeUser ${response.body()}")
             if(response.code() > 200){
@@ -262,9 +262,9 @@ class ApiRepository {
 
             // The token and user id are read from UserInfo at call time, so the request is made
             // for whoever is stored there at that moment.
-            val response = astroApi.notifyMeWhenAgentOnlineApi(token = UserInfo.getToken(), agentId = id, userId = UserInfo.getUserId())
-            println("notifyMeWhenAgentOnlineApi agentId $id userId ${UserInfo.getUserId()}")
-            Log.e("notifyMeWhenAgentOnlineApi","agentId $id userId ${UserInfo.getUserId()}")
+            val response = astroApi.notifyMeWhenAgentOnlineApi(token = UserInfo.token, agentId = id, userId = UserInfo.userId)
+            println("notifyMeWhenAgentOnlineApi agentId $id userId ${UserInfo.userId}")
+            Log.e("notifyMeWhenAgentOnlineApi","agentId $id userId ${UserInfo.userId}")
             if(response.code() > 200){
                 val errorObj = JSONObject(response.errorBody()?.string())
                 val errorCode = errorObj.getInt("status")

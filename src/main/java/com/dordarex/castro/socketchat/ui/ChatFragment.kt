@@ -614,6 +614,7 @@ private val timer= Timer()
     override fun onDestroy() {
         print("onDestroy")
         disconnectIO()
+        timer.cancel()
         networkMonitor?.unregister()
         super.onDestroy()
 
@@ -753,7 +754,7 @@ private val timer= Timer()
                     "chatProcess",
                     "finalTime time $finalTime chatMinutesTime>> ${chatMinutesTime * 60 * 1000}  countDownTime$countDownTime"
                 )
-                timerBtn!!.text = timeStringFromLong(countDownTime, finalTime)
+                activity?.runOnUiThread { timerBtn!!.text = timeStringFromLong(countDownTime, finalTime) }
 
             }
 

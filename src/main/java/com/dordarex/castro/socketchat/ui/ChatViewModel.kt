@@ -49,7 +49,7 @@ class ChatViewModel constructor(private val apiRepository: ApiRepository, privat
                     loading.value = false
                     roomData.postValue(data!!)
                 } else {
-                    errorMessage.value = data?.message!!
+                    errorMessage.value = data?.message
                     loading.value = false
                 }
             }
@@ -237,7 +237,7 @@ class ChatViewModel constructor(private val apiRepository: ApiRepository, privat
                     chatHistory.postValue(data!!)
                 } else {
                     loading.value = false
-                    chatHistory.postValue(data!!)
+                    chatHistory.postValue(data)
 
                 }
             }
