@@ -22,11 +22,7 @@
  */
 package stubs.server;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -42,26 +38,13 @@ import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.HexFormat;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Set;
-import java.util.HashMap;
+import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
-import stubs.server.HttpIo.Fail;
-import stubs.server.HttpIo.Part;
-import stubs.server.HttpIo.Reply;
-import stubs.server.HttpIo.Req;
+import stubs.server.HttpIo.*;
 
 public final class ReplacementServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -122,9 +105,7 @@ public final class ReplacementServer {
     private final Map<String, List<JsonObject>> ledger = new HashMap<>();
     private final Map<Integer, Room> rooms = new LinkedHashMap<>();
     private final Map<String, JsonObject> orders = new HashMap<>();
-    private final List<JsonObject> ratings = new ArrayList<>();
-    private final List<JsonObject> appRatings = new ArrayList<>();
-    private final List<JsonObject> notifyRequests = new ArrayList<>();
+    private final List<JsonObject> ratings = new ArrayList<>(), appRatings = new ArrayList<>(), notifyRequests = new ArrayList<>();
     private final Map<String, String> pushTokens = new LinkedHashMap<>();
     private final Map<String, Long> appRatedAt = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -193,45 +174,29 @@ public final class ReplacementServer {
 
     /** The last one-time code sent to this mobile number or e-mail address, or null. */
     public synchronized String lastCode(String to) { return lastCodes.get(normal(to)); }
-
     /** The id of the user with this mobile number or e-mail address, or null. */
-    public synchronized String userIdFor(String phoneOrEmail) {
-        User u = find(normal(phoneOrEmail));
-        return u == null ? null : u.id;
-    }
+    public synchronized String userIdFor(String phoneOrEmail) { User u = find(normal(phoneOrEmail)); return u == null ? null : u.id; }
 
     /** The stored profile as the app reads it, or null. */
-    public synchronized JsonObject profile(String userId) {
-        User u = users.get(userId);
-        return u == null ? null : profileJson(u);
-    }
+    public synchronized JsonObject profile(String userId) { return users.containsKey(userId) ? profileJson(users.get(userId)) : null; }
 
     public synchronized double balance(String userId) { return balances.getOrDefault(userId, 0.0); }
-
     public synchronized List<JsonObject> ledger(String userId) { return copies(ledger.getOrDefault(userId, List.of())); }
-
     /** Consultant ratings: the seeded reviews and those users gave after a chat. */
     public synchronized List<JsonObject> ratings() { return copies(ratings); }
-
     public synchronized List<JsonObject> appRatings() { return copies(appRatings); }
-
     public synchronized List<JsonObject> notifyRequests() { return copies(notifyRequests); }
-
     /** Push token to user id ("" for a guest). */
     public synchronized Map<String, String> pushTokens() { return Map.copyOf(pushTokens); }
-
     /** Chat rooms and calls, oldest first, each with its messages. */
-    public synchronized List<JsonObject> rooms() {
-        return rooms.values().stream().map(this::roomJson).collect(Collectors.toList());
-    }
-
+    public synchronized List<JsonObject> rooms() { return rooms.values().stream().map(this::roomJson).collect(Collectors.toList()); }
+    /** The calls placed: rooms of type "call". */
     public synchronized List<JsonObject> calls() {
-        return rooms.values().stream().filter(r -> r.type.equals("call")).map(this::roomJson).collect(Collectors.toList());
+        return rooms().stream().filter(r -> r.get("type").getAsString().equals("call")).collect(Collectors.toList());
     }
 
     /** An uploaded photo, or null. */
     public synchronized byte[] image(String name) { return images.get(name); }
-
     /** Adds credits to a user's ledger (a grant, outside any payment). */
     public synchronized void grantCredits(String userId, double credits, String description) {
         if (!users.containsKey(userId)) throw new IllegalArgumentException("no user " + userId);
@@ -289,11 +254,7 @@ public final class ReplacementServer {
             case "user/api/register": return register(r);
             case "user/api/verify/otp": return verifyRegistration(r);
             case "user/api/user-forgot-password": return forgotPassword(r);
-            case "user/api/resend/user/otp": {
-                String to = email(r.need("email"));
-                sendCode(to, "e-mail");
-                return ok("message", "OTP sent again to " + to);
-            }
+            case "user/api/resend/user/otp": sendCode(email(r.need("email")), "e-mail"); return ok("message", "OTP sent again");
             case "user/api/verify/user/email": return sendOwnCode(auth(r), true);
             case "user/api/verify/user/sms": return sendOwnCode(auth(r), false);
             case "user/api/login/verify/email": return verifyOwnCode(r, true);
@@ -771,9 +732,8 @@ public final class ReplacementServer {
     }
 
     private Room room(int id) {
-        Room rm = rooms.get(id);
-        if (rm == null) throw new Fail(404, "No chat room " + id);
-        return rm;
+        if (!rooms.containsKey(id)) throw new Fail(404, "No chat room " + id);
+        return rooms.get(id);
     }
 
     private Room ownRoom(User u, String id) {
@@ -1004,11 +964,8 @@ public final class ReplacementServer {
     }
 
     synchronized int affordableMinutes(Room rm) { return (int) Math.floor((balance(rm.userId) + 1e-9) / rm.rate); }
-
     synchronized void withdraw(String userId, int astroId) { cancelRequests(userId, astroId); }
-
     synchronized void end(Room rm) { endRoom(rm); }
-
     /** Stores a message of an active room; null when the room is not active. */
     synchronized JsonObject addMessage(Room rm, String body, String userType, String user, long timeUser) {
         if (!rm.state.equals("active")) return null;
@@ -1034,9 +991,8 @@ public final class ReplacementServer {
     }
 
     private static Reply ok(Object... kv) {
-        JsonObject o = obj(kv);
         JsonObject out = obj("status", 1);
-        o.entrySet().forEach(e -> out.add(e.getKey(), e.getValue()));
+        obj(kv).entrySet().forEach(e -> out.add(e.getKey(), e.getValue()));
         return Reply.json(200, out);
     }
 
@@ -1046,11 +1002,9 @@ public final class ReplacementServer {
     }
 
     private static int intOf(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            throw new Fail(400, "Not a number: " + s);
-        }
+        double d = number(s);
+        if (d != Math.rint(d)) throw new Fail(400, "Not a whole number: " + s);
+        return (int) d;
     }
 
     private static double number(String s) {
@@ -1061,12 +1015,8 @@ public final class ReplacementServer {
         }
     }
 
-    private static String value(Req r, String key, String current) {
-        return r.get(key) == null ? current : r.get(key).trim();
-    }
-
+    private static String value(Req r, String key, String current) { return r.get(key) == null ? current : r.get(key).trim(); }
     private static String nonEmpty(String v, String current) { return v.isEmpty() ? current : v; }
-
     /** Language ids in the form the profile returns: "[1,2]" from "[1,2]", "1,2" or "1". */
     private static String languages(String raw) {
         List<String> ids = new ArrayList<>();
@@ -1075,10 +1025,7 @@ public final class ReplacementServer {
     }
 
     private static String fullName(User u) { return (u.firstname + " " + u.lastname).trim(); }
-
-    private static String join(List<Integer> ids) {
-        return ids.stream().map(String::valueOf).collect(Collectors.joining(","));
-    }
+    private static String join(List<Integer> ids) { return ids.stream().map(String::valueOf).collect(Collectors.joining(",")); }
 
     private static String names(JsonArray table, List<Integer> ids) {
         List<String> out = new ArrayList<>();
@@ -1091,9 +1038,7 @@ public final class ReplacementServer {
     private static List<JsonObject> copies(List<JsonObject> list) {
         return list.stream().map(JsonObject::deepCopy).collect(Collectors.toList());
     }
-
     static String iso(long ms) { return ISO.format(Instant.ofEpochMilli(ms)); }
-
     private static double round(double v) { return Math.round(v * 100) / 100.0; }
 
     private String hex(int bytes) {
