@@ -141,8 +141,13 @@ public final class ReplacementServer {
         seed = GSON.fromJson(Files.readString(seedFile), Seed.class);
         for (Consultant c : seed.consultants) consultants.put(c.id, c);
         for (JsonElement r : seed.reviews) ratings.add(r.getAsJsonObject());
-        relay = new ChatRelay(this, socketPort);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
+        try {
+            relay = new ChatRelay(this, socketPort);
+        } catch (RuntimeException e) {
+            http.stop(0);
+            throw e;
+        }
         pool = Executors.newFixedThreadPool(8);
         http.setExecutor(pool);
         http.createContext("/", this::handle);
