@@ -4,12 +4,14 @@ import android.app.Application
 
 import androidx.appcompat.app.AppCompatDelegate
 
+import com.chibatching.kotpref.Kotpref
 import com.facebook.FacebookSdk
 
 class MyApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        Kotpref.init(this)
 
         // Forces light mode for the whole app, whatever the system night setting.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)

@@ -22,9 +22,9 @@ public class SplashActivity : AppCompatActivity() {
         // One-second delay; ticks every 100 ms are ignored, and only onFinish routes.
         object : CountDownTimer(1000, 100) {
             override fun onFinish() {
-                // Logged in only when isLogin() returns exactly 1; first-time users go to profile
+                // Logged in only when isLogin is exactly 1; first-time users go to profile
                 // setup.
-                if (UserInfo.isLogin() == 1) {
+                if (UserInfo.isLogin == 1) {
                     if (UserInfo.firstLogin) {
                         startActivity(Intent(this@SplashActivity, ProfileActivity::class.java))
                     } else {

@@ -743,7 +743,7 @@ class ChatIntakeActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
 				libs.mjn.prettydialog.R.color.pdlg_color_red
 			){
 				pDialog.dismiss()
-				if(UserInfo.isLogin() == 1)
+				if(UserInfo.isLogin == 1)
 				{
 					startActivity(Intent(this, WalletActivity::class.java))
 				}

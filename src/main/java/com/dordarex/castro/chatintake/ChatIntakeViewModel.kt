@@ -80,7 +80,7 @@ class ChatIntakeViewModel(private val loginRepository: LoginRepository) : ViewMo
 
     /**
      * Fields are checked in order and only the first blank one sets an error. For example, a blank
-     * last name and a blank dob yield only lNameError. Assigning .value must happen on the main
+     * last name and a blank dob yield only lastnameError. Assigning .value must happen on the main
      * thread.
      */
     fun chatIntakeDataChanged(
@@ -94,9 +94,9 @@ class ChatIntakeViewModel(private val loginRepository: LoginRepository) : ViewMo
         topicConcern: String
     ) {
         if (!isUserNameValid(username)) {
-            _registerForm.value = ChatInTakeFormState(usernameError = R.string.invalid_firstname)
+            _registerForm.value = ChatInTakeFormState(firstnameError = R.string.invalid_firstname)
         } else if (!isUserNameValid(lastName)) {
-            _registerForm.value = ChatInTakeFormState(lNameError = R.string.invalid_last_name)
+            _registerForm.value = ChatInTakeFormState(lastnameError = R.string.invalid_last_name)
         } else if (!isUserNameValid(dob)) {
             _registerForm.value = ChatInTakeFormState(dobError = R.string.invalid_dob)
         } else if (!isUserNameValid(tob)) {
@@ -106,9 +106,9 @@ class ChatIntakeViewModel(private val loginRepository: LoginRepository) : ViewMo
         } else if (!isUserNameValid(maritalStatus)) {
             _registerForm.value = ChatInTakeFormState(maritalStatusError = R.string.invalid_marital)
         } else if (!isUserNameValid(occupation)) {
-            _registerForm.value = ChatInTakeFormState(ocError = R.string.invalid_occupation)
+            _registerForm.value = ChatInTakeFormState(occupationError = R.string.invalid_occupation)
         } else if (!isUserNameValid(topicConcern)) {
-            _registerForm.value = ChatInTakeFormState(topError = R.string.invalid_topic)
+            _registerForm.value = ChatInTakeFormState(topicConcernError = R.string.invalid_topic)
         } else {
             _registerForm.value = ChatInTakeFormState(isDataValid = true)
         }

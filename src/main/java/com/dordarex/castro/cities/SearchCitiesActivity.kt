@@ -81,7 +81,7 @@ class SearchCitiesActivity : AppCompatActivity(),
         citiesRV.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
 
-        viewModel.getCityStateLoading().observe(this) { isLoading ->
+        viewModel.cityStateLoading.observe(this) { isLoading ->
             if (isLoading) {
                 progressBar.visibility = View.VISIBLE
             } else {
@@ -129,7 +129,7 @@ class SearchCitiesActivity : AppCompatActivity(),
         })
 
         // A null value leaves the current results on screen, while an empty list clears them.
-        viewModel.getCityStateList().observe(this) { citiesLst ->
+        viewModel.cityStateList.observe(this) { citiesLst ->
             if (citiesLst != null) {
                 if (!citiesLst.isEmpty()) {
                     // The received list is used as-is, not copied, so a later citiesList.clear()

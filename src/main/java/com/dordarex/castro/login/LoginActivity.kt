@@ -13,6 +13,7 @@ import com.dordarex.castro.R
 import com.dordarex.castro.databinding.ActivityLoginBinding
 import com.dordarex.castro.otpverify.OtpVerifyActivity
 import com.dordarex.castro.prefs.UserInfo
+import com.dordarex.castro.profile.afterTextChanged
 import com.dordarex.castro.register.RegisterActivity
 import com.google.android.material.textfield.TextInputLayout
 import com.hbb20.CountryCodePicker
@@ -177,14 +178,14 @@ class LoginActivity : AppCompatActivity() {
         val displayName = model.displayUser.data?.name
         // The login flag is set before the profile fields. Fields that are null are left
         // unchanged.
-        UserInfo.setLogin(1)
-        model.displayUser.data?.name?.let { UserInfo.setName(it) }
+        UserInfo.isLogin = 1
+        model.displayUser.data?.name?.let { UserInfo.name = it }
 
-        model.displayUser.data?.email?.let { UserInfo.setEmail(it) }
-        model.displayUser.data?.token?.let { UserInfo.setToken(it) }
-        model.displayUser.data?.id?.let { UserInfo.setUserId(it) }
-        model.displayUser.data?.emailstatus?.let { UserInfo.setEmailVerified(it == 1) }
-        model.displayUser.data?.smsstatus?.let { UserInfo.setEmailVerified(it == 1) }
+        model.displayUser.data?.email?.let { UserInfo.email = it }
+        model.displayUser.data?.token?.let { UserInfo.token = it }
+        model.displayUser.data?.id?.let { UserInfo.userId = it }
+        model.displayUser.data?.emailstatus?.let { UserInfo.emailVerified = it == 1 }
+        model.displayUser.data?.smsstatus?.let { UserInfo.smsVerified = it == 1 }
 
 
         val checkFirstLogin = model.displayUser.data?.firstlogin //0 first //1 other

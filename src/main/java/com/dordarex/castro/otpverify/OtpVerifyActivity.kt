@@ -128,7 +128,7 @@ class OtpVerifyActivity : AppCompatActivity() {
     private fun updateUiWithUser(model: LoggedInUserView) {
         val welcome = getString(R.string.welcome)
         val displayName = model.displayUser.data?.name
-        UserInfo.login = 1
+        UserInfo.isLogin = 1
         model.displayUser.data?.name?.let {
             UserInfo.name = it
         }
@@ -148,7 +148,7 @@ class OtpVerifyActivity : AppCompatActivity() {
             UserInfo.emailVerified = it == 1
         }
         model.displayUser.data?.smsstatus?.let {
-            UserInfo.emailVerified = it == 1
+            UserInfo.smsVerified = it == 1
         }
         model.displayUser.data?.firstlogin?.let {
             UserInfo.firstLogin = it == 0

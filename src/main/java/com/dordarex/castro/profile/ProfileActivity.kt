@@ -158,6 +158,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
         // default checked.
         if (UserInfo.gender == "Female") {
             gender.check(R.id.gender_female)
+            genderS = "Female"
         }
 
         gender.setOnCheckedChangeListener { group, checkedId ->

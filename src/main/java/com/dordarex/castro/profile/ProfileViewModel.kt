@@ -160,7 +160,7 @@ class ProfileViewModel(private val loginRepository: LoginRepository) : ViewModel
                     // LoginResult with neither field set.
                     _loginResult.postValue(LoginResult(success = result.data?.let {
                         LoggedInUserView(
-                            userToken = it
+                            displayUser = it
                         )
                     }))
                 }
@@ -192,17 +192,17 @@ class ProfileViewModel(private val loginRepository: LoginRepository) : ViewModel
 
     ) {
         if (!isUserNameValid(username)) {
-            _registerForm.value = ProfileFormState(emailError = R.string.invalid_username)
+            _registerForm.value = ProfileFormState(firstnameError = R.string.invalid_username)
         } else if (!isUserNameValid(lastName)) {
-            _registerForm.value = ProfileFormState(lastNameError = R.string.invalid_last_name)
+            _registerForm.value = ProfileFormState(lastnameError = R.string.invalid_last_name)
         } else if (!isUserNameValid(dob)) {
             _registerForm.value = ProfileFormState(dobError = R.string.invalid_dob)
         } else if (!isUserNameValid(tob)) {
             _registerForm.value = ProfileFormState(tobError = R.string.invalid_tob)
         } else if (!isUserNameValid(pobCity)) {
-            _registerForm.value = ProfileFormState(pobError = R.string.invalid_pob)
+            _registerForm.value = ProfileFormState(pobCityError = R.string.invalid_pob)
         } else if (!isEmailValid(email.trim())) {
-            _registerForm.value = ProfileFormState(emailIdError = R.string.invalid_email)
+            _registerForm.value = ProfileFormState(emailError = R.string.invalid_email)
         } else {
             _registerForm.value = ProfileFormState(isDataValid = true)
         }

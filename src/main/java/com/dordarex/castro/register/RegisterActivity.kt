@@ -16,10 +16,11 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 
 import com.dordarex.castro.R
-import com.dordarex.castro.data.model.LanguageData
+import com.dordarex.castro.astrologers.data.LanguageData
 import com.dordarex.castro.databinding.ActivityRegisterBinding
 import com.dordarex.castro.otpverify.OtpVerifyActivity
 import com.dordarex.castro.prefs.UserInfo
+import com.dordarex.castro.profile.afterTextChanged
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 
@@ -200,8 +201,9 @@ class RegisterActivity : AppCompatActivity() {
                 UserInfo.phone = regPhone.editText?.text.toString()
 
                 val intent = Intent(this, OtpVerifyActivity::class.java)
-                // The OTP screen receives the email under the "email" key.
-                intent.putExtra("email", regEmail.editText?.text.toString())
+                // The OTP screen reads the address under "data" and its kind under "loginType".
+                intent.putExtra("data", regEmail.editText?.text.toString())
+                intent.putExtra("loginType", "2")
                 startActivity(intent)
             }
         }
@@ -307,6 +309,9 @@ class RegisterActivity : AppCompatActivity() {
                     countryCode = 91
                     loadingReg.visibility = View.VISIBLE
                     newUserSign.visibility = View.GONE
+                    loginViewModel.register(regName.editText?.text.toString(), regPassword.editText?.text.toString(),
+                        regEmail.editText?.text.toString().trim(), regPhone.editText?.text.toString(),
+                        UserInfo.language, "in", countryCode.toString())
                 }
             }
         }
