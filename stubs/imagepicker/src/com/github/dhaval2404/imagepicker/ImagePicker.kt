@@ -10,19 +10,13 @@ class ImagePicker {
 
     companion object {
         const val RESULT_ERROR = 64
-        const val EXTRA_ERROR = "extra.error"
-        const val EXTRA_CROP_X = "extra.crop_x"
-        const val EXTRA_CROP_Y = "extra.crop_y"
-        const val EXTRA_IMAGE_MAX_SIZE = "extra.image_max_size"
-        const val EXTRA_MAX_WIDTH = "extra.max_width"
-        const val EXTRA_MAX_HEIGHT = "extra.max_height"
 
         @JvmStatic
         fun with(activity: Activity): Builder = Builder(activity)
 
         @JvmStatic
         fun getError(data: Intent?): String =
-            data?.getStringExtra(EXTRA_ERROR) ?: "Unknown Error!"
+            data?.getStringExtra("extra.error") ?: "Unknown Error!"
     }
 
     class Builder(private val activity: Activity) {
@@ -53,11 +47,11 @@ class ImagePicker {
         fun createIntent(onResult: (Intent) -> Unit) {
             val intent = Intent(Intent.ACTION_GET_CONTENT)
                 .setType("image/*")
-                .putExtra(EXTRA_CROP_X, cropX)
-                .putExtra(EXTRA_CROP_Y, cropY)
-                .putExtra(EXTRA_IMAGE_MAX_SIZE, maxSize)
-                .putExtra(EXTRA_MAX_WIDTH, maxWidth)
-                .putExtra(EXTRA_MAX_HEIGHT, maxHeight)
+                .putExtra("extra.crop_x", cropX)
+                .putExtra("extra.crop_y", cropY)
+                .putExtra("extra.image_max_size", maxSize)
+                .putExtra("extra.max_width", maxWidth)
+                .putExtra("extra.max_height", maxHeight)
             onResult(intent)
         }
     }
