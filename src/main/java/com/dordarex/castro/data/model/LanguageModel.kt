@@ -6,6 +6,5 @@ import com.dordarex.castro.astrologers.data.LanguageData
  * Reply of the language list call.
  */
 data class LanguageModel(
-    val status: Int?,
     val data: List<LanguageData>?
 )

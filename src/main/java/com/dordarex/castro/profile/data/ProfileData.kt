@@ -6,7 +6,6 @@ import com.dordarex.castro.astrologers.data.LanguageData
  * Reply of the profile call: the user's details and the list of languages to choose from.
  */
 data class ProfileData(
-    val status: Int?,
     val data: ProfileDetails,
     val languageData: List<LanguageData>
 )
