@@ -3,10 +3,10 @@
 package com.facebook
 
 object FacebookSdk {
-    var autoInitEnabled = false
-    var advertiserIDCollectionEnabled = false
-    var autoLogAppEventsEnabled = false
-    var isFullyInitialized = false
+    private var autoInitEnabled = false
+    private var advertiserIDCollectionEnabled = false
+    private var autoLogAppEventsEnabled = false
+    private var isFullyInitialized = false
 
     @JvmStatic fun setAutoInitEnabled(flag: Boolean) { autoInitEnabled = flag }
     @JvmStatic fun setAdvertiserIDCollectionEnabled(flag: Boolean) { advertiserIDCollectionEnabled = flag }

@@ -1,0 +1,45 @@
+package com.dordarex.castro
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.ReplacementServer
+
+/** The replacement server, started once in the tests' JVM on free ports, with the app's setting on it. */
+object TestServer {
+    val server: ReplacementServer by lazy {
+        ReplacementServer.start(0, 0).also {
+            System.setProperty("castro.baseUrl", it.baseUrl())
+            System.setProperty("castro.socketUrl", it.socketUrl())
+        }
+    }
+}
+
+/** Runs the main looper until [done] holds (the app's calls run on Dispatchers.IO). */
+fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+        Thread.sleep(20)
+    }
+}
+
+/** The next activity the app started, or null. */
+fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+/** The texts a user sees on the screen, in order. */
+fun visibleTexts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+fun visibleTexts(activity: Activity) = visibleTexts(activity.window.decorView)
