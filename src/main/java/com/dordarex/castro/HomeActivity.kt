@@ -254,17 +254,17 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         })
 
 
-        homeViewModel.App_version.observe(this) {
+        homeViewModel.app_version.observe(this) {
 
             // A null value does nothing. A value above 29 shows a dialog that cannot be cancelled;
             // its only button opens the store listing and does not dismiss it.
             if (it != null && it > 29) {
                 val pDialog = PrettyDialog(this)
+                pDialog.setCancelable(false)
                 pDialog.setTitle("Update Available")
                     .setMessage("A new version of C-astro app is available on play store please update")
                     .setIcon(libs.mjn.prettydialog.R.drawable.pdlg_icon_info)
                     .setIconTint(R.color.primaryColor)
-                    .setCancelable(false)
                     .addButton(
                         "Update Now",
                         libs.mjn.prettydialog.R.color.pdlg_color_white,

@@ -177,7 +177,7 @@ class PreviousConsultHistory : AppCompatActivity() {
         pDialog.addButton("Recharge Now", libs.mjn.prettydialog.R.color.pdlg_color_white, libs.mjn.prettydialog.R.color.pdlg_color_red) {
             pDialog.dismiss()
             // The wallet opens only for a logged-in user, meaning isLogin() returns 1.
-            if (UserInfo.isLogin() == 1) {
+            if (UserInfo.isLogin == 1) {
                 val i = Intent(this, WalletActivity::class.java)
                 startActivity(i)
             } else {

@@ -1,7 +1,6 @@
 package com.dordarex.castro.history
 
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.dordarex.castro.R
 import com.dordarex.castro.history.adaptor.TestimonialListRecyclerViewAdapter
+import com.dordarex.castro.home.data.TestimonialMainData
 
 /**
  * Lists the testimonials passed in the "data" intent extra, reusing the history screen layout.
@@ -46,7 +46,7 @@ class TestimonialHistory : AppCompatActivity() {
 
         // A missing or empty extra leaves the list without an attached adapter, and the no-item
         // text stays hidden.
-        val data = intent.getParcelableArrayListExtra<Parcelable>("data")
+        val data = intent.getParcelableArrayListExtra<TestimonialMainData>("data")
 
         if (data != null) {
             if (data.isNotEmpty()) {

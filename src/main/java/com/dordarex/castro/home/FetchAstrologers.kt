@@ -27,10 +27,10 @@ internal suspend fun HomeViewModel.fetchAstrologers(id: Int) {
                 response.body()!!.data.chatresult
             )
             languageData.postValue(
-                response.body()!!.data.languageData
+                response.body()!!.data.languageData.filterNotNull()
             )
             allSubCategories.postValue(
-                response.body()!!.data.allSubCategories
+                response.body()!!.data.allSubCategories.filterNotNull()
             )
         } else {
             // On failure only astroList gets an empty result, so the connected, busy, language and

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun HomeViewModel.fetchCreditInfo(astroApi: AstroApi) {
     val response = astroApi.getWalletBalance(
-        UserInfo.getToken()
+        UserInfo.token
     )
     withContext(Dispatchers.Main) {
         // Only status 1 updates creditData; any other outcome keeps the previous balance.

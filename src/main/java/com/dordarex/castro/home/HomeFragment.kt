@@ -127,7 +127,7 @@ class HomeFragment : Fragment() {
 
         // Wallet history and the review check are requested only for logged-in users, so the
         // recharge and rating dialogs depend on this.
-        if (UserInfo.isLogin() == 1) {
+        if (UserInfo.isLogin == 1) {
             if (NetworkUtils.isNetworkAvailable(requireContext())) {
                 homeViewModel.getTransHistory()
                 homeViewModel.getCallChatReviewCheckApi()
@@ -387,7 +387,7 @@ class HomeFragment : Fragment() {
                                 }
                             }
                         }
-                        done.setStatus(count)
+                        done.status = count
                     }
 
                     // The adapter receives this same list instance. The later setStatus,
@@ -446,7 +446,7 @@ class HomeFragment : Fragment() {
                                 // names.
                                 ourAstList.find { astroItem ->
                                     astroItem.id == index
-                                }?.setLanguageName(names.joinToString(separator = ","))
+                                }?.languageName = names.joinToString(separator = ",")
 
                                 ourAstroListAdapter.notifyDataSetChanged()
                             }
@@ -499,11 +499,11 @@ class HomeFragment : Fragment() {
                             if (namesSubCat.isNotEmpty()) {
                                 ourAstList.find { astroItem ->
                                     astroItem.id == index
-                                }?.setSubcategoryName(namesSubCat.joinToString(separator = ","))
+                                }?.subcategoryName = namesSubCat.joinToString(separator = ",")
 
                                 ourAstList.find { astroItem ->
                                     astroItem.id == index
-                                }?.setPrimarySkillName(namesSkill.joinToString(separator = ","))
+                                }?.primarySkillName = namesSkill.joinToString(separator = ",")
 
                                 ourAstroListAdapter.notifyDataSetChanged()
                             }
@@ -524,7 +524,7 @@ class HomeFragment : Fragment() {
                         // Busy is status 2, so sorting descending puts busy astrologers first,
                         // then online (1), then offline (0). The sort and refresh run once per
                         // busy id, and each list is changed in place.
-                        ourAstList.find { it.id.toString() == busyAstro }?.setStatus(2)
+                        ourAstList.find { it.id.toString() == busyAstro }?.status = 2
 
                         ourAstList.sortByDescending { it.status }
 
@@ -533,7 +533,7 @@ class HomeFragment : Fragment() {
 
                     /* Previous Consult list */
                     if (previousCousltList.isNotEmpty()) {
-                        previousCousltList.find { it.id.toString() == busyAstro }?.setStatus(2)
+                        previousCousltList.find { it.id.toString() == busyAstro }?.status = 2
 
                         // The comparator dereferences status with !!, so any entry with a null
                         // status throws while this list is sorted.
@@ -545,7 +545,7 @@ class HomeFragment : Fragment() {
 
                     /* Top Consulatants List */
                     if (ourTopConsultant.isNotEmpty()) {
-                        ourTopConsultant.find { it.id.toString() == busyAstro }?.setStatus(2)
+                        ourTopConsultant.find { it.id.toString() == busyAstro }?.status = 2
 
                         ourTopConsultant.sortByDescending { it.status }
 
@@ -565,7 +565,7 @@ class HomeFragment : Fragment() {
 
                     /* our ast list */
                     if (ourAstList.isNotEmpty()) {
-                        ourAstList.find { it.id.toString() == busyAstro }?.setStatus(2)
+                        ourAstList.find { it.id.toString() == busyAstro }?.status = 2
 
                         ourAstList.sortByDescending { it.status }
 
@@ -574,7 +574,7 @@ class HomeFragment : Fragment() {
 
                     /* Previous Consult list */
                     if (previousCousltList.isNotEmpty()) {
-                        previousCousltList.find { it.id.toString() == busyAstro }?.setStatus(2)
+                        previousCousltList.find { it.id.toString() == busyAstro }?.status = 2
 
                         previousCousltList.sortWith { first, second -> second.status!!.compareTo(first.status!!) }
 
@@ -584,7 +584,7 @@ class HomeFragment : Fragment() {
 
                     /* Top Consulatants List */
                     if (ourTopConsultant.isNotEmpty()) {
-                        ourTopConsultant.find { it.id.toString() == busyAstro }?.setStatus(2)
+                        ourTopConsultant.find { it.id.toString() == busyAstro }?.status = 2
 
                         ourTopConsultant.sortByDescending { it.status }
 
@@ -631,7 +631,7 @@ class HomeFragment : Fragment() {
                             }
                         }
 
-                        done.setStatus(count)
+                        done.status = count
                     }
 
                     // Replacing the list recomputes statuses as 0 or 1 only. Busy marks from
@@ -659,7 +659,7 @@ class HomeFragment : Fragment() {
                             ourTopConsultant.find { !it.onlineStatus.isNullOrEmpty() && ((it.id.toString() == connetedUser) && (it.onlineStatus.equals("chat") || it.onlineStatus.equals(
                                 "all"
                             ) || it.onlineStatus.equals("call"))) }
-                                ?.setStatus(1)
+                                ?.status = 1
 
                             topConsultListAdapter.notifyDataSetChanged()
                         }
@@ -701,7 +701,7 @@ class HomeFragment : Fragment() {
                         for (i in data.result) {
                             // An unmatched category id sets a null category name.
                             val catName = data.categories.find { it.id == i.category }
-                            i.setCategoryName(catName?.name)
+                            i.categoryName = catName?.name
 
                             recentConsultListAdapter.notifyDataSetChanged()
                         }
@@ -738,7 +738,7 @@ class HomeFragment : Fragment() {
                 btnBuyNow.setOnClickListener {
                     dialog.dismiss()
                     // Login is checked when the button is clicked, not when the dialog is built.
-                    if (UserInfo.isLogin() == 1) {
+                    if (UserInfo.isLogin == 1) {
                         val intent = Intent(requireActivity(), WalletActivity::class.java)
                         startActivity(intent)
                     } else {

@@ -95,13 +95,7 @@ class HomeViewModel : ViewModel() {
             val retrofitHelper =
                 RetrofitHelper.instance.create(AstroApi::class.java)
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-                val response = retrofitHelper.getAppVersion()
-                withContext(Dispatchers.Main) {
-                    if (response.isSuccessful) {
-                        // This becomes null when a successful response has no body.
-                        app_version.value = response.body()?.version
-                    }
-                }
+                loadVersionInfo(retrofitHelper)
             }
         } catch (e: IOException) {
         }
@@ -113,12 +107,7 @@ class HomeViewModel : ViewModel() {
                 RetrofitHelper.instance.create(AstroApi::class.java)
 
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-                val response = retrofitHelper.getCredit(UserInfo.token)
-                withContext(Dispatchers.Main) {
-                    if (response.isSuccessful) {
-                        creditData.value = response.body()
-                    }
-                }
+                fetchCreditInfo(retrofitHelper)
             }
         } catch (e: IOException) {
 
@@ -196,15 +185,7 @@ class HomeViewModel : ViewModel() {
             ourAstLoading.value = true
 
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-                val retrofitHelper =
-                    RetrofitHelper.instance.create(AstroApi::class.java)
-                val response = retrofitHelper.getAstrologers(id)
-                withContext(Dispatchers.Main) {
-                    ourAstLoading.value = false
-                    if (response.isSuccessful) {
-                        astroList.value = response.body()
-                    }
-                }
+                fetchAstrologers(id)
             }
         } catch (e: Exception) {
         }
@@ -219,10 +200,7 @@ class HomeViewModel : ViewModel() {
                     RetrofitHelper.instance.create(AstroApi::class.java)
                 val response = retrofitHelper.getTopConsultants(1)
                 withContext(Dispatchers.Main) {
-                    consultantLoading.value = false
-                    if (response.isSuccessful) {
-                        consultatsList.value = response.body()
-                    }
+                    handleTopConsultantsResponse(response)
                 }
             }
         } catch (e: Exception) {
@@ -231,10 +209,8 @@ class HomeViewModel : ViewModel() {
 
     fun saveFcmToken(token: String) {
         CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-            val retrofitHelper =
-                RetrofitHelper.instance.create(AstroApi::class.java)
             // The response is not read, and nothing is posted for this request.
-            retrofitHelper.saveFcmToken(UserInfo.token, token)
+            com.dordarex.castro.home.saveFcmToken(token)
         }
     }
 
@@ -247,10 +223,7 @@ class HomeViewModel : ViewModel() {
                     RetrofitHelper.instance.create(AstroApi::class.java)
                 val response = retrofitHelper.getPreviousAstrologerList(UserInfo.token)
                 withContext(Dispatchers.Main) {
-                    preConsultantLoading.value = false
-                    if (response.isSuccessful) {
-                        previousListData.value = response.body()
-                    }
+                    handlePreConsultantsResponse(response)
                 }
             }
         } catch (e: Exception) {
@@ -277,23 +250,14 @@ class HomeViewModel : ViewModel() {
                 RetrofitHelper.instance.create(AstroApi::class.java)
             val response = retrofitHelper.getCallChatReviewCheckApi(UserInfo.userId, UserInfo.token)
             withContext(Dispatchers.Main) {
-                // This is true only for a 2xx status. Any other status, including a 4xx, posts
-                // false.
-                checkReviewStatus.value = response.isSuccessful
+                applyCallChatReviewCheck(response)
             }
         }
     }
 
     fun submitAppRating(rating: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            val retrofitHelper =
-                RetrofitHelper.instance.create(AstroApi::class.java)
-            val response = retrofitHelper.submitAppRating(UserInfo.userId, rating, UserInfo.token)
-            withContext(Dispatchers.Main) {
-                // The raw HTTP status is posted whether or not the call succeeded. Observers
-                // decide what each code means.
-                addRatingApiStatus.value = response.code()
-            }
+            sendAppRating(rating)
         }
     }
 

@@ -91,7 +91,7 @@ class OurAstroRecyclerViewAdapter(
         holder.astName.text = item.name
         // A row with the free offer unused and allowed shows the list price struck through and a
         // charge of 1.0.
-        if (!UserInfo.getIsfreeused() && item.freecallchatallow == 1) {
+        if (!UserInfo.isfreeused && item.freecallchatallow == 1) {
             holder.astCrossCharges.visibility = View.VISIBLE
             holder.astCrossCharges.paintFlags =
                 holder.astCrossCharges.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG

@@ -10,8 +10,8 @@ internal suspend fun HomeViewModel.sendAppRating(rating: String) {
     val apiInterface =
         RetrofitHelper.getInstance().create(AstroApi::class.java)
 
-    val token = UserInfo.getToken()
-    val userId = UserInfo.getUserId()
+    val token = UserInfo.token
+    val userId = UserInfo.userId
 
     val response = apiInterface.addAppRating(
         token,

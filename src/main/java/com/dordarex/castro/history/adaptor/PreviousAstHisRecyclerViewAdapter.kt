@@ -69,16 +69,16 @@ class PreviousAstHisRecyclerViewAdapter(
             .into(holder.astrologer_image)
         // Logged-out users are sent to login instead of starting a chat.
         holder.preChatView.setOnClickListener {
-            if (UserInfo.isLogin() == 1) {
+            if (UserInfo.isLogin == 1) {
                 // Only id, name and email are filled. Other fields are null or 0.
-                viewModel?.setAstroData(AstroListData(
+                viewModel?.astroData = AstroListData(
                     item.id, item.name, item.email, null,
                     null, null, null,
                     null, null, 0,
                     null, null, null,
                     null, null, null
-                ))
-                // Runs after setAstroData so the availability result can be paired with this
+                )
+                // Runs after astroData is set so the availability result can be paired with this
                 // astrologer.
                 viewModel?.getAstroAvailabilityForData(item.id)
             } else {

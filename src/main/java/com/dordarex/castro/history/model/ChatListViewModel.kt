@@ -23,7 +23,7 @@ class ChatListViewModel : ViewModel() {
         loading.value = true
         CoroutineScope(Dispatchers.IO).launch {
             val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
-            val response = api.getChatListHistory(UserInfo.getToken())
+            val response = api.getChatListHistory(UserInfo.token)
             withContext(Dispatchers.Main) {
                 // A null response, an HTTP error, a missing list and an empty list all end in the
                 // same empty result.

@@ -21,7 +21,7 @@ class CreditHistoryViewModel : ViewModel() {
         loading.value = true
         CoroutineScope(Dispatchers.IO).launch {
             val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
-            val response = api.getCreditHistory(UserInfo.getToken())
+            val response = api.getCreditHistory(UserInfo.token)
             withContext(Dispatchers.Main) {
                 // Any failure or empty list posts an empty list; loading is cleared on both paths.
                 if (response != null && response.isSuccessful && response.body()?.data != null && response.body()?.data!!.isNotEmpty()) {
