@@ -7,7 +7,6 @@ import android.widget.ProgressBar
 import android.widget.SimpleExpandableListAdapter
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import com.dordarex.castro.R
 
@@ -19,9 +18,7 @@ class FaqActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_faq)
-        val toolbar = findViewById<Toolbar>(R.id.faq_toolbar)
-        toolbar.title = "FAQ"
-        toolbar.setNavigationOnClickListener { onBackPressed() }
+        supportActionBar?.title = "FAQ"
 
         val listView = findViewById<ExpandableListView>(R.id.expandableListViewSample)
         val progressBar = findViewById<ProgressBar>(R.id.f_loading)
