@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class AstroMainData(
 
 		@SerializedName("result")
-		var result: List<AstroListData> = ArrayList(),
+		var result: MutableList<AstroListData> = ArrayList(),
 
 		@SerializedName("connected")
 		var connected: List<String> = ArrayList(),
@@ -22,8 +22,8 @@ data class AstroMainData(
 
 
 		@SerializedName("languageData")
-		var languageData: List<LanguageData?> = ArrayList(),
+		var languageData: List<LanguageData> = ArrayList(),
 
 		@SerializedName("allSubCategories")
-		var allSubCategories: List<AllSubCategories?> = ArrayList()
+		var allSubCategories: List<AllSubCategories> = ArrayList()
 )

@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class CommentsDataX(
 		@SerializedName("ratings")
-		var ratings: List<Rating> = ArrayList()
+		var ratings: MutableList<Rating> = ArrayList()
 )

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class DataX(
 
     @SerializedName("allSubCategories")
-    val categories: List<Category>,
+    val categories: List<AllSubCategories>,
 
     @SerializedName("languageData")
     var languageData: List<LanguageData> = arrayListOf(),

@@ -314,9 +314,9 @@ class AstrologerCallFragment : Fragment() {
                 R.color.pdlg_color_red  // button background color
             ) {
                 bdg.dismiss()
-                // The wallet opens only for a logged-in user (isLogin() == 1). Otherwise a toast
+                // The wallet opens only for a logged-in user (isLogin == 1). Otherwise a toast
                 // asks them to log in.
-                if (UserInfo.isLogin() == 1) {
+                if (UserInfo.isLogin == 1) {
                     startActivity(
                         Intent(
                             requireActivity(),

@@ -113,7 +113,7 @@ class AstrologerDetailsActivity : AppCompatActivity() {
         }
         bindings.astChatButton.setOnClickListener {
             if(NetworkUtils.isNetworkAvailable(this)){
-                if(UserInfo.isLogin() == 1) {
+                if(UserInfo.isLogin == 1) {
                     type = 0
                     listViewModel.getAstroAvailabilityForData(consultantId)
                 }
@@ -128,7 +128,7 @@ class AstrologerDetailsActivity : AppCompatActivity() {
 
         bindings.astCallButton.setOnClickListener {
             if(NetworkUtils.isNetworkAvailable(this)) {
-                if (UserInfo.isLogin() == 1) {
+                if (UserInfo.isLogin == 1) {
                     type = 1
                     listViewModel.getAstroAvailabilityForData(consultantId)
                 } else {
@@ -346,7 +346,7 @@ class AstrologerDetailsActivity : AppCompatActivity() {
                         bindings.tvCallWith.setText("Start Call")
 
                     }
-                    else if (intent.getStringExtra("callresult")!!.contains(it.data.result.get(0).id.toString())||it.data.callresult.contains(it.data.result.get(0).id)) {
+                    else if (intent.getStringExtra("callresult")!!.split(",").contains(it.data.result.get(0).id.toString())||it.data.callresult.contains(it.data.result.get(0).id)) {
                         bindings.astCallButton.background = getDrawable(R.drawable.button_busy_rounded)
 
                         bindings.tvCallWithName.setTextColor(resources.getColor(R.color.debit_color))
@@ -379,7 +379,7 @@ class AstrologerDetailsActivity : AppCompatActivity() {
                         bindings.tvChatWith.setText("Start Chat")
 
                     }
-                    else if(intent.getStringExtra("chatresult")!!.contains(it.data.result.get(0).id.toString())||it.data.chatresult.contains(it.data.result.get(0).id)) {
+                    else if(intent.getStringExtra("chatresult")!!.split(",").contains(it.data.result.get(0).id.toString())||it.data.chatresult.contains(it.data.result.get(0).id)) {
                         bindings.astChatButton.background = getDrawable(R.drawable.button_busy_rounded)
 
                         bindings.tvChatWithName.setTextColor(resources.getColor(R.color.debit_color))
@@ -561,9 +561,9 @@ class AstrologerDetailsActivity : AppCompatActivity() {
                     UserInfo.email = it.data.email.orEmpty()
                 // These flags are always overwritten from the reply, unlike the string fields
                 // above.
-                UserInfo.isSmsVerified = it.data.smsstatus == 1
-                UserInfo.isEmailVerified = it.data.emailstatus == 1
-                UserInfo.isFirstLogin = it.data.firstlogin == 0
+                UserInfo.smsVerified = it.data.smsstatus == 1
+                UserInfo.emailVerified = it.data.emailstatus == 1
+                UserInfo.firstLogin = it.data.firstlogin == 0
                 UserInfo.isfreeused = it.data.isfreeused == 1
             }
             // Details are requested only after the profile reply has updated UserInfo.isfreeused.
@@ -820,7 +820,7 @@ class AstrologerDetailsActivity : AppCompatActivity() {
         ) { // click listener
             pDialog.dismiss()
             // The wallet opens only for a logged-in user. Otherwise only a toast is shown.
-            if(UserInfo.isLogin() ==1) {
+            if(UserInfo.isLogin ==1) {
                 this.startActivity(Intent(this, WalletActivity::class.java))
             }
             else{

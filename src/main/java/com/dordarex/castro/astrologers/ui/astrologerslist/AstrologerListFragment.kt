@@ -376,7 +376,7 @@ class AstrologerListFragment : Fragment(){
                 pDialog.dismiss()
                 // Only a login value of 1 opens the wallet, and anything else shows the login
                 // prompt.
-                if (UserInfo.isLogin() == 1) {
+                if (UserInfo.isLogin == 1) {
                     val intent = Intent(requireActivity(), WalletActivity::class.java)
                     startActivity(intent)
                 } else {

@@ -85,9 +85,8 @@ class AstrologersListViewModel(private val apiRepository: ApiRepository) : ViewM
                     loading.value = false
                     topAstroData.postValue(data.data)
                 } else {
-                    // A failure clears astroList and connectedAstroList, not topAstroData, so
-                    // topAstroData observers get no value when the request fails.
-                    astroList.postValue(arrayListOf())
+                    // A failure posts an empty page to topAstroData, which the top list observes.
+                    topAstroData.postValue(AstroMainData())
                     connectedAstroList.postValue(arrayListOf())
                     loading.value = false
                 }

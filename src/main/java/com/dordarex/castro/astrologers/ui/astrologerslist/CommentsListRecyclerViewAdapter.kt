@@ -31,7 +31,7 @@ class CommentsListRecyclerViewAdapter(
         holder.tvAstComment.text = currentItem.comment
         // Falls back to "C-Astro" when the name is null or empty.
         holder.tvAstName.setText(if (currentItem.name != null && currentItem.name!!.length > 0) currentItem.name else "C-Astro")
-        holder.ratingBar.rating = currentItem.rating
+        holder.ratingBar.rating = currentItem.rating.toFloat()
         // The URL is the base URL followed by the rating's image path. Placeholder and error share
         // one avatar, so a failed load still shows the default picture.
         Picasso.get().load(StringUtils().getImageBaseUrl() + currentItem.image)

@@ -44,7 +44,7 @@ class MyAstrologerListRecyclerViewAdapter(
                 // The click reads values.result at the row's current position when the click
                 // happens, so it sees the names that onBindViewHolder last wrote into that item.
                 holder =
-                    this.listen(ViewHolder(mBinding)) { pos: Int, type: Int ->
+                    ViewHolder(mBinding).listen { pos: Int, type: Int ->
                         val item = values.result[pos];
                         val i = Intent(context, AstrologerDetailsActivity::class.java)
                         // NEW_TASK lets a non-Activity context start the screen. REORDER_TO_FRONT
@@ -373,7 +373,7 @@ class MyAstrologerListRecyclerViewAdapter(
                     llChatOrCallWith.setOnClickListener {
                         // The login check runs first, so a logged-out user goes to login whatever
                         // the expert's status.
-                        if (UserInfo.isLogin() != 1) {
+                        if (UserInfo.isLogin != 1) {
                             Toast.makeText(context, "Kindly login first", Toast.LENGTH_SHORT)
                                 .show();
                             val i = Intent(context, LoginActivity::class.java)
@@ -397,10 +397,10 @@ class MyAstrologerListRecyclerViewAdapter(
                         }
                         // Both modes store the item and then request availability by its id.
                         if ((type != null && type == 1)) {
-                            viewModel?.setAstroData(item)
+                            viewModel?.astroData = item
                             viewModel?.getAstroAvailabilityForData(item.id)
                         } else {
-                            viewModel?.setAstroData(item)
+                            viewModel?.astroData = item
                             viewModel?.getAstroAvailabilityForData(item.id)
                         }
                     }
