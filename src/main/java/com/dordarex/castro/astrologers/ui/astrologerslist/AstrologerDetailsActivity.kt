@@ -524,13 +524,13 @@ class AstrologerDetailsActivity : AppCompatActivity() {
                 if (it.data.firstname != null && it.data.firstname.length > 0) {
                     UserInfo.name = it.data.firstname
                 } else if (it.data.name != null && it.data.name.length > 0 && !it.data.name.split(" ").isNullOrEmpty()) {
-                    UserInfo.name = it.data.name.split(" ")?.get(0)
+                    UserInfo.name = it.data.name.split(" ").get(0)
                 }
 
                 if (it.data.lastname != null && it.data.lastname.length > 0) {
                     UserInfo.lastName = it.data.lastname
                 } else if (it.data.name != null && it.data.name.length > 0 && it.data.name.split(" ").size > 1) {
-                    UserInfo.lastName = it.data.name.split(" ")?.get(1)
+                    UserInfo.lastName = it.data.name.split(" ").get(1)
                 }
                 if (it.data.dob != null && it.data.dob.length > 0) {
                     UserInfo.dob = it.data.dob
