@@ -27,8 +27,9 @@ class StartApp {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val next = nextStarted() ?: error("the launcher started nothing")
-        val screen = Robolectric.buildActivity(Class.forName(next.component!!.className), next).setup().get()
-            as android.app.Activity
+        val screen = Robolectric.buildActivity(
+            Class.forName(next.component!!.className).asSubclass(android.app.Activity::class.java), next
+        ).setup().get()
         waitFor { true }
         val decor = screen.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)

@@ -8,6 +8,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.dordarex.castro.prefs.UserInfo
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import stubs.server.ReplacementServer
 
 /** The replacement server, started once in the tests' JVM on free ports, with the app's setting on it. */
@@ -17,6 +21,21 @@ object TestServer {
             System.setProperty("castro.baseUrl", it.baseUrl())
             System.setProperty("castro.socketUrl", it.socketUrl())
         }
+    }
+}
+
+/**
+ * Base of the app's tests: the server is up, and the user's prefs start empty (Kotpref keeps the
+ * first SharedPreferences it opened, which outlives Robolectric's per-test application).
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val server get() = TestServer.server
+
+    @Before
+    fun freshStart() {
+        TestServer.server
+        UserInfo.clear()
     }
 }
 

@@ -1,0 +1,42 @@
+package com.dordarex.castro
+
+import android.os.Looper
+import com.dordarex.castro.login.LoginActivity
+import com.dordarex.castro.prefs.UserInfo
+import com.dordarex.castro.profile.ProfileActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** J1: after one second the launcher routes a guest to Login, a first login to Profile, others Home. */
+class SplashActivityTest : AppTest() {
+    private fun routeAfterSplash(): String? {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertNull(nextStarted())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue(splash.get().isFinishing)
+        return nextStarted()?.component?.className
+    }
+
+    @Test
+    fun guestGoesToLogin() = assertEquals(LoginActivity::class.java.name, routeAfterSplash())
+
+    @Test
+    fun firstLoginGoesToProfile() {
+        UserInfo.isLogin = 1
+        UserInfo.firstLogin = true
+        assertEquals(ProfileActivity::class.java.name, routeAfterSplash())
+    }
+
+    @Test
+    fun signedInUserGoesHome() {
+        UserInfo.isLogin = 1
+        UserInfo.firstLogin = false
+        assertEquals(HomeActivity::class.java.name, routeAfterSplash())
+    }
+}
