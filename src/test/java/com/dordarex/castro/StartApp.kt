@@ -24,6 +24,7 @@ class StartApp {
     @Test
     fun start() {
         println("server: " + TestServer.server.baseUrl())
+        startProviders()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val next = nextStarted() ?: error("the launcher started nothing")

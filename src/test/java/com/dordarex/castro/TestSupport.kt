@@ -11,7 +11,9 @@ import org.robolectric.Shadows.shadowOf
 import com.dordarex.castro.prefs.UserInfo
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.squareup.picasso.PicassoProvider
 import stubs.server.ReplacementServer
 
 /** The replacement server, started once in the tests' JVM on free ports, with the app's setting on it. */
@@ -36,7 +38,13 @@ abstract class AppTest {
     fun freshStart() {
         TestServer.server
         UserInfo.clear()
+        startProviders()
     }
+}
+
+/** The host's part that Robolectric leaves out: the provider the manifest declares is started. */
+fun startProviders() {
+    Robolectric.setupContentProvider(PicassoProvider::class.java, "com.dordarex.castro.com.squareup.picasso")
 }
 
 /** Runs the main looper until [done] holds (the app's calls run on Dispatchers.IO). */
