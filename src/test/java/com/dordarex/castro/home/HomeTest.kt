@@ -1,5 +1,6 @@
 package com.dordarex.castro.home
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -7,13 +8,23 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dordarex.castro.AppTest
 import com.dordarex.castro.HomeActivity
 import com.dordarex.castro.R
+import com.dordarex.castro.aboutus.AboutUs
+import com.dordarex.castro.faq.FaqActivity
+import com.dordarex.castro.history.CallChatHistory
+import com.dordarex.castro.history.TransHistoryActivity
+import com.dordarex.castro.login.LoginActivity
+import com.dordarex.castro.nextStarted
+import com.dordarex.castro.prefs.UserInfo
+import com.dordarex.castro.setting.SettingsActivity
 import com.dordarex.castro.signIn
+import com.dordarex.castro.support.HelpandSupportActivity
 import com.dordarex.castro.visibleTexts
 import com.dordarex.castro.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 
 /** J11, J12: Home as Splash starts it for a signed-in user. */
 class HomeTest : AppTest() {
@@ -32,4 +43,40 @@ class HomeTest : AppTest() {
         assertEquals(View.GONE, home.findViewById<View>(R.id.ll_pre_consultant).visibility)
         assertTrue(server.pushTokens().containsValue(server.userIdFor("9400000001")))
     }
+
+    @Test
+    fun sideMenuTapsOpenTheirScreens() {
+        signIn("9400000002")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val opens = mapOf(R.id.nav_about_us to AboutUs::class.java, R.id.nav_trans_his to TransHistoryActivity::class.java,
+            R.id.nav_call_his to CallChatHistory::class.java, R.id.nav_contact_support to HelpandSupportActivity::class.java,
+            R.id.nav_setting to SettingsActivity::class.java, R.id.nav_faq to FaqActivity::class.java)
+        for ((item, screen) in opens) {
+            home.findViewById<View>(item).performClick()
+            assertEquals(screen.name, nextStarted()!!.component!!.className)
+        }
+        home.findViewById<View>(R.id.nav_rate_us).performClick()
+        assertEquals("https://play.google.com/store/apps/details?id=com.dordarex.castro", nextStarted()!!.dataString)
+        home.findViewById<View>(R.id.nav_share).performClick()
+        assertEquals(Intent.ACTION_SEND, nextStarted()!!.action)
+    }
+
+    @Test
+    fun logOutClearsPrefsAndLandsOnLogin() {
+        signIn("9400000003")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.nav_logout).performClick()
+        click(ShadowDialog.getLatestDialog().window!!.decorView, "Yes")
+        assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)
+        assertTrue(home.isFinishing)
+        assertEquals(0, UserInfo.isLogin)
+        assertEquals("", UserInfo.token)
+        assertEquals("", UserInfo.userId)
+    }
+}
+
+/** Taps the view that shows [text] under [root]. */
+fun click(root: View, text: String) {
+    if (root is TextView && root.text.toString() == text) { root.performClick(); return }
+    if (root is ViewGroup) for (i in 0 until root.childCount) click(root.getChildAt(i), text)
 }
