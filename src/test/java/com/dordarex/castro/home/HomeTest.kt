@@ -21,6 +21,7 @@ import com.dordarex.castro.support.HelpandSupportActivity
 import com.dordarex.castro.visibleTexts
 import com.dordarex.castro.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -41,6 +42,7 @@ class HomeTest : AppTest() {
         assertTrue(texts.containsAll(listOf("Astrology", "Tarot Reading", "Asha Verma", "Priya S")))
         assertEquals(2, (home.findViewById<ViewGroup>(R.id.carousel).getChildAt(0) as ViewGroup).childCount)
         assertEquals(View.GONE, home.findViewById<View>(R.id.ll_pre_consultant).visibility)
+        assertNull(ShadowDialog.getLatestDialog())
         assertTrue(server.pushTokens().containsValue(server.userIdFor("9400000001")))
     }
 
