@@ -14,6 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import com.squareup.picasso.PicassoProvider
+import com.dordarex.castro.networkhelper.AstroApi
+import com.dordarex.castro.networkhelper.RetrofitHelper
+import kotlinx.coroutines.runBlocking
 import stubs.server.ReplacementServer
 
 /** The replacement server, started once in the tests' JVM on free ports, with the app's setting on it. */
@@ -70,3 +73,16 @@ fun visibleTexts(view: View): List<String> = when {
 }
 
 fun visibleTexts(activity: Activity) = visibleTexts(activity.window.decorView)
+
+/** Signs in through the server's OTP calls and stores the session as the OTP screen does; the user id. */
+fun signIn(phone: String): String = runBlocking {
+    val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
+    api.newLoginUser(phone, "1")
+    val user = api.newVerifyOtp(TestServer.server.lastCode(phone), "1", phone).body()!!.data!!
+    UserInfo.token = user.token!!
+    UserInfo.userId = user.id!!
+    UserInfo.isLogin = 1
+    UserInfo.firstLogin = false
+    UserInfo.isfreeused = user.isfreeused == 1
+    user.id!!
+}

@@ -1,0 +1,183 @@
+package com.dordarex.castro.astrologers
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dordarex.castro.AppTest
+import com.dordarex.castro.R
+import com.dordarex.castro.astrologers.ui.astrologerslist.AstrologerCallFragment
+import com.dordarex.castro.astrologers.ui.astrologerslist.AstrologerDetailsActivity
+import com.dordarex.castro.astrologers.ui.astrologerslist.AstrologerListFragment
+import com.dordarex.castro.astrologers.ui.astrologerslist.TopAstrologerListFragment
+import com.dordarex.castro.chatintake.ChatIntakeActivity
+import com.dordarex.castro.home.TopConsultants
+import com.dordarex.castro.login.LoginActivity
+import com.dordarex.castro.nextStarted
+import com.dordarex.castro.signIn
+import com.dordarex.castro.visibleTexts
+import com.dordarex.castro.waitFor
+import com.dordarex.castro.wallet.WalletActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J14, J15 and the list rows' chat and call buttons (J17, J18), against the replacement server. */
+class AstrologersListTest : AppTest() {
+    /** Opens the tabbed lists with the extras the home screen's category row puts. */
+    private fun category(id: Int, name: String): AstrologersActivity = Robolectric.buildActivity(
+        AstrologersActivity::class.java,
+        Intent().putExtra("name", name).putExtra("data", id)
+    ).setup().get()
+
+    private inline fun <reified F> AstrologersActivity.list(): RecyclerView {
+        val f = supportFragmentManager.fragments.filterIsInstance<F>().single()
+        return (if (f is AstrologerListFragment) f.binding else (f as AstrologerCallFragment).binding).astroList
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        waitFor { list.childCount > 0 }
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun row(list: RecyclerView, name: String) = rows(list).single { it.text(R.id.tv_ast_name) == name }
+
+    @Test
+    fun categoryRowListsThatCategoryOnBothTabsAndARowOpensDetails() {
+        val screen = category(6, "Tarot Reading")
+        assertEquals("Tarot Reading", screen.supportActionBar?.title)
+        val chat = screen.list<AstrologerListFragment>()
+        val call = screen.list<AstrologerCallFragment>()
+        assertEquals(listOf("Asha Verma", "Nisha Rao"), rows(chat).map { it.text(R.id.tv_ast_name) })
+        assertEquals(listOf("Asha Verma", "Nisha Rao"), rows(call).map { it.text(R.id.tv_ast_name) })
+        assertEquals("Call With", rows(call)[0].text(R.id.tv_chat_with))
+
+        rows(chat)[1].performClick()
+        val details = nextStarted()!!
+        assertEquals(AstrologerDetailsActivity::class.java.name, details.component?.className)
+        assertEquals(5, details.getIntExtra("id", 0))
+        assertEquals("English", details.getStringExtra("lang"))
+    }
+
+    @Test
+    fun homeCallButtonOpensTheCallTabOfTheDefaultCategory() {
+        val screen = Robolectric.buildActivity(
+            AstrologersActivity::class.java, Intent().putExtra("page", 1).putExtra("name", "Astrologer")
+        ).setup().get()
+        assertEquals(1, screen.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).currentItem)
+        val call = screen.list<AstrologerCallFragment>()
+        rows(call)
+        assertEquals(6, call.adapter!!.itemCount)
+    }
+
+    @Test
+    fun topConsultantsPagesUntilAnEmptyPage() {
+        val screen = Robolectric.buildActivity(TopConsultants::class.java).setup().get()
+        val top = screen.supportFragmentManager.fragments.filterIsInstance<TopAstrologerListFragment>().single()
+        val list = top.binding.astroList
+        rows(list)
+        assertEquals(6, list.adapter!!.itemCount)
+        assertFalse(top.isLastPage)
+        list.scrollToPosition(5)
+        waitFor { top.isLastPage }
+        assertEquals(6, list.adapter!!.itemCount)
+        assertEquals(View.GONE, top.binding.tvNoItem.visibility)
+    }
+
+    @Test
+    fun categoryWithoutConsultantsShowsTheEmptyLabel() {
+        val screen = category(99, "Empty")
+        val f = screen.supportFragmentManager.fragments.filterIsInstance<AstrologerListFragment>().single()
+        waitFor { f.binding.tvNoItem.visibility == View.VISIBLE }
+        assertTrue(visibleTexts(screen).contains("No consultants found"))
+    }
+
+    @Test
+    fun rowPricesFollowFreeOfferThenDiscountThenListPrice() {
+        signIn("9000000144")
+        val chat = category(6, "Tarot Reading").list<AstrologerListFragment>()
+        val free = row(chat, "Asha Verma")
+        assertEquals("₹1.00/min", free.text(R.id.tv_ast_charges))
+        assertEquals("₹20.00/min", free.text(R.id.tv_cross_charges))
+        val discount = row(chat, "Nisha Rao")
+        assertEquals("₹8.00/min", discount.text(R.id.tv_ast_charges))
+        assertEquals("₹10.00/min", discount.text(R.id.tv_cross_charges))
+        val plain = row(category(7, "Numerology").list<AstrologerListFragment>(), "Meera Iyer")
+        assertEquals("₹15.00/min", plain.text(R.id.tv_ast_charges))
+        assertEquals(View.GONE, plain.findViewById<View>(R.id.tv_cross_charges).visibility)
+    }
+
+    @Test
+    fun onlyAnOnlineModeCanBeStarted() {
+        val screen = category(7, "Numerology")
+        val chat = screen.list<AstrologerListFragment>()
+        val call = screen.list<AstrologerCallFragment>()
+        assertTrue(row(chat, "Meera Iyer").findViewById<View>(R.id.ll_chat_with).isEnabled)
+        assertFalse(row(chat, "Kabir Sen").findViewById<View>(R.id.ll_chat_with).isEnabled)
+        assertFalse(row(call, "Meera Iyer").findViewById<View>(R.id.ll_chat_with).isEnabled)
+        assertTrue(row(call, "Kabir Sen").findViewById<View>(R.id.ll_chat_with).isEnabled)
+    }
+
+    @Test
+    fun chatWithEnoughCreditOpensTheIntake() {
+        server.grantCredits(signIn("9000000141"), 100.0, "test grant")
+        val chat = category(7, "Numerology").list<AstrologerListFragment>()
+        row(chat, "Meera Iyer").findViewById<View>(R.id.ll_chat_with).performClick()
+        assertEquals(ChatIntakeActivity::class.java.name, awaitStarted().component?.className)
+    }
+
+    @Test
+    fun chatWithLowBalanceOffersTheWallet() {
+        signIn("9000000142")
+        val chat = category(7, "Numerology").list<AstrologerListFragment>()
+        row(chat, "Meera Iyer").findViewById<View>(R.id.ll_chat_with).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val popup = ShadowDialog.getLatestDialog()
+        assertTrue(visibleTexts(popup.window!!.decorView).containsAll(listOf("Insufficient Balance", "Recharge Now")))
+        clickText(popup.window!!.decorView, "Recharge Now")
+        assertEquals(WalletActivity::class.java.name, nextStarted()?.component?.className)
+    }
+
+    @Test
+    fun callPlacesACallTheServerRecords() {
+        val user = signIn("9000000143")
+        server.grantCredits(user, 100.0, "test grant")
+        val screen = category(7, "Numerology")
+        row(screen.list<AstrologerCallFragment>(), "Kabir Sen").findViewById<View>(R.id.ll_chat_with).performClick()
+        waitFor { server.calls().any { it["user_id"].asString == user } }
+        val placed = server.calls().single { it["user_id"].asString == user }
+        server.completeCall(placed["id"].asInt, 0)
+        assertEquals(6, placed["astro_id"].asInt)
+        waitFor { ShadowDialog.getLatestDialog()?.let { visibleTexts(it.window!!.decorView).contains("Call Initiated!") } == true }
+    }
+
+    @Test
+    fun aGuestIsSentToSignIn() {
+        val chat = category(7, "Numerology").list<AstrologerListFragment>()
+        row(chat, "Meera Iyer").findViewById<View>(R.id.ll_chat_with).performClick()
+        assertEquals("Kindly login first", ShadowToast.getTextOfLatestToast())
+        assertEquals(LoginActivity::class.java.name, nextStarted()?.component?.className)
+    }
+}
+
+/** Clicks the view under [root] that shows [text]. */
+fun clickText(root: View, text: String) {
+    fun find(v: View): View? = when {
+        v is TextView && v.text.toString() == text -> v
+        v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+        else -> null
+    }
+    find(root)!!.performClick()
+}
+
+/** Waits for the app to start its next activity. */
+fun awaitStarted(): Intent {
+    var next: Intent? = null
+    waitFor { next = nextStarted(); next != null }
+    return next!!
+}
