@@ -59,6 +59,7 @@ class AstrologerDetailsTest : AppTest() {
         assertEquals("₹15.00/min", b.tvAstChatCharges.text.toString())
         assertEquals("₹18.00/min", b.tvAstCallCharges.text.toString())
         assertEquals("English,Tamil", b.tvAstLang.text.toString())
+        assertEquals("Numerology,Vedic", b.tvAstServicesD.text.toString())
         assertEquals("$total Ratings", b.tvAstTotalStar.text.toString())
         waitFor { b.astroComment.adapter?.itemCount == 30 }
         assertEquals(View.VISIBLE, b.loadMoreButton.visibility)
@@ -102,7 +103,7 @@ class AstrologerDetailsTest : AppTest() {
             assertEquals("Call", busy.bindings.tvCallWith.text.toString())
             assertEquals(busy.getColor(R.color.debit_color), busy.bindings.tvCallWith.currentTextColor)
         } finally {
-            server.completeCall(server.calls().single { it["user_id"].asString == caller }["id"].asInt, 0)
+            server.calls().filter { it["user_id"].asString == caller }.forEach { server.completeCall(it["id"].asInt, 0) }
         }
     }
 
