@@ -1,7 +1,7 @@
 package com.dordarex.castro.history
 
 import com.dordarex.castro.TestServer
-import com.dordarex.castro.await
+import kotlinx.coroutines.runBlocking
 import com.dordarex.castro.networkhelper.AstroApi
 import com.dordarex.castro.networkhelper.RetrofitHelper
 import com.dordarex.castro.prefs.UserInfo
@@ -18,7 +18,7 @@ fun api(): AstroApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
  */
 fun finishedChat(astroId: Int, userLine: String, consultantLine: String): Int {
     val userId = UserInfo.userId
-    val room = await { api().getRoomID("$astroId", UserInfo.token) }.body()!!.data!!
+    val room = runBlocking { api().getRoomID("$astroId", UserInfo.token) }.body()!!.data!!
     val consultant = IO.socket(TestServer.server.socketUrl() + "?astro_id=$astroId")
     val user = IO.socket(TestServer.server.socketUrl())
     consultant.on("initiate_chat") { consultant.emit("chat_accept", JSONObject(mapOf("user_id" to userId, "room_id" to room))) }

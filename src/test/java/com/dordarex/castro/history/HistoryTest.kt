@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dordarex.castro.AppTest
 import com.dordarex.castro.HomeActivity
 import com.dordarex.castro.R
-import com.dordarex.castro.await
+import kotlinx.coroutines.runBlocking
 import com.dordarex.castro.chatintake.ChatIntakeActivity
 import com.dordarex.castro.nextStarted
 import com.dordarex.castro.prefs.UserInfo
@@ -37,7 +37,7 @@ class HistoryTest : AppTest() {
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id)
 
-    private fun order(packageId: String): String = await {
+    private fun order(packageId: String): String = runBlocking {
         val form = FormBody.Builder().add("amount", "").add("type", "").add("packageId", packageId).build()
         val request = Request.Builder().url(server.baseUrl() + "user/v1/api/paytm/transaction/token").header("token", UserInfo.token).post(form).build()
         val answer = JsonParser.parseString(OkHttpClient().newCall(request).execute().body!!.string()).asJsonObject
@@ -47,10 +47,10 @@ class HistoryTest : AppTest() {
     @Test
     fun transactionsShowFailedDeductAndCreditRowsNewestFirst() {
         server.grantCredits(signIn("9400000021"), 200.0, "Welcome credits")
-        await { api().makeCall(UserInfo.token, "2") }
+        runBlocking { api().makeCall(UserInfo.token, "2") }
         server.completeCall(server.calls().last()["id"].asInt, 2)
         val orderId = order("2")
-        await { api().getPaymentStatus(orderId, "pay-1", "FAILED", "stand-in", "2", UserInfo.token) }
+        runBlocking { api().getPaymentStatus(orderId, "pay-1", "FAILED", "stand-in", "2", UserInfo.token) }
         val (failed, deduct, credit) = rows(open(TransHistoryActivity::class.java))
         assertEquals("250.00", text(failed, R.id.tv_amount).text)
         assertEquals(0xFFC62828.toInt(), text(failed, R.id.tv_amount).currentTextColor)

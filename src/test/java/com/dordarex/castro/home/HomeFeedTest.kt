@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dordarex.castro.AppTest
 import com.dordarex.castro.HomeActivity
 import com.dordarex.castro.R
-import com.dordarex.castro.await
+import kotlinx.coroutines.runBlocking
 import com.dordarex.castro.history.api
 import com.dordarex.castro.history.finishedChat
 import com.dordarex.castro.nextStarted
@@ -61,7 +61,7 @@ class HomeFeedTest : AppTest() {
     @Test
     fun statusShowsBusyFirstThenOnlineAndOffline() {
         server.grantCredits(signIn("9400000012"), 100.0, "grant")
-        await { api().getRoomID("3", UserInfo.token) }
+        runBlocking { api().getRoomID("3", UserInfo.token) }
         try {
             val home = home()
             waitFor { home.findViewById<RecyclerView>(R.id.astro_list_home).getChildAt(0)?.findViewById<TextView>(R.id.tv_home_ast_name)?.text == "Meera Iyer" }
@@ -69,7 +69,7 @@ class HomeFeedTest : AppTest() {
             assertEquals(R.drawable.online_rounded, status(row(home, "Asha Verma")))
             assertEquals(R.drawable.offline_rounded, status(row(home, "Dev Malhotra")))
         } finally {
-            await { api().releaseAstrologer(UserInfo.token, "3") }
+            runBlocking { api().releaseAstrologer(UserInfo.token, "3") }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dordarex.castro.home
 
 import android.content.Intent
+import androidx.appcompat.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,7 +14,11 @@ import com.dordarex.castro.faq.FaqActivity
 import com.dordarex.castro.history.CallChatHistory
 import com.dordarex.castro.history.TransHistoryActivity
 import com.dordarex.castro.login.LoginActivity
+import com.dordarex.castro.history.api
 import com.dordarex.castro.nextStarted
+import com.dordarex.castro.profile.ProfileActivity
+import com.dordarex.castro.wallet.WalletActivity
+import kotlinx.coroutines.runBlocking
 import com.dordarex.castro.prefs.UserInfo
 import com.dordarex.castro.setting.SettingsActivity
 import com.dordarex.castro.signIn
@@ -26,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** J11, J12: Home as Splash starts it for a signed-in user. */
 class HomeTest : AppTest() {
@@ -38,12 +44,37 @@ class HomeTest : AppTest() {
         waitFor { rows(home, R.id.rv_home_cat) == 3 && rows(home, R.id.astro_list_home) == 6 && rows(home, R.id.top_consultant_list_home) == 6 }
         waitFor { home.findViewById<TextView>(R.id.tv_balance).text.contains("150") }
         val texts = visibleTexts(home)
-        println(texts)
         assertTrue(texts.containsAll(listOf("Astrology", "Tarot Reading", "Asha Verma", "Priya S")))
         assertEquals(2, (home.findViewById<ViewGroup>(R.id.carousel).getChildAt(0) as ViewGroup).childCount)
         assertEquals(View.GONE, home.findViewById<View>(R.id.ll_pre_consultant).visibility)
         assertNull(ShadowDialog.getLatestDialog())
         assertTrue(server.pushTokens().containsValue(server.userIdFor("9400000001")))
+        waitFor { home.findViewById<TextView>(R.id.header_mobile_num).text == "9400000001" }
+        assertEquals("Wallet Balance: 150.00", home.findViewById<TextView>(R.id.header_balance).text)
+        home.findViewById<View>(R.id.ll_current_balance).performClick()
+        assertEquals(WalletActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun guestSeesGuestMenuAndIsAskedToLogIn() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertEquals("Guest User", home.findViewById<TextView>(R.id.header_title).text)
+        assertEquals("Login Now", home.findViewById<TextView>(R.id.header_mobile_num).text.toString())
+        assertEquals(View.GONE, home.findViewById<View>(R.id.nav_logout).visibility)
+        home.findViewById<View>(R.id.ll_current_balance).performClick()
+        assertEquals("Please log in first", ShadowToast.getTextOfLatestToast())
+        home.findViewById<View>(R.id.nav_trans_his).performClick()
+        assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun unverifiedAccountIsAskedToVerify() {
+        server.grantCredits(signIn("9400000004"), 10.0, "grant")
+        runBlocking { api().updateProfile(UserInfo.userId, "Tara", "", "", "", "9400000005", "", "", "", "", "", "", UserInfo.token, "1") }
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { nextStarted()?.component?.className == ProfileActivity::class.java.name }
     }
 
     @Test
