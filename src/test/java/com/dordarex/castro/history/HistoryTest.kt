@@ -48,7 +48,7 @@ class HistoryTest : AppTest() {
     fun transactionsShowFailedDeductAndCreditRowsNewestFirst() {
         server.grantCredits(signIn("9400000021"), 200.0, "Welcome credits")
         runBlocking { api().makeCall(UserInfo.token, "2") }
-        server.completeCall(server.calls().last()["id"].asInt, 2)
+        server.completeCall(server.calls().last { it["user_id"].asString == UserInfo.userId }["id"].asInt, 2)
         val orderId = order("2")
         runBlocking { api().getPaymentStatus(orderId, "pay-1", "FAILED", "stand-in", "2", UserInfo.token) }
         val (failed, deduct, credit) = rows(open(TransHistoryActivity::class.java))

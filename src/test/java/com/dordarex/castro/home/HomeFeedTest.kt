@@ -83,6 +83,7 @@ class HomeFeedTest : AppTest() {
     }
 
     private lateinit var rated: HomeActivity
+    private fun myAppRating() = server.appRatings().single { it["user_id"].asString == UserInfo.userId }["rating"].asDouble
 
     private fun ratingDialog(phone: String): Dialog {
         server.grantCredits(signIn(phone), 100.0, "grant")
@@ -98,7 +99,7 @@ class HomeFeedTest : AppTest() {
         dialog.findViewById<RatingBar>(R.id.ratingBar).rating = 4f
         dialog.findViewById<View>(R.id.rating_submit).performClick()
         waitFor { ViewModelProvider(rated)[HomeViewModel::class.java].addRatingApiStatus.value != null }
-        assertEquals(4.0, server.appRatings().last()["rating"].asDouble, 0.0)
+        assertEquals(4.0, myAppRating(), 0.0)
         assertFalse(dialog.isShowing)
         assertNull(ShadowToast.getTextOfLatestToast())
     }
@@ -108,7 +109,7 @@ class HomeFeedTest : AppTest() {
         val dialog = ratingDialog("9400000015")
         dialog.findViewById<View>(R.id.rating_skip).performClick()
         waitFor { server.appRatings().any { it["user_id"].asString == UserInfo.userId } }
-        assertEquals(0.0, server.appRatings().last()["rating"].asDouble, 0.0)
+        assertEquals(0.0, myAppRating(), 0.0)
         assertFalse(dialog.isShowing)
     }
 }

@@ -10,6 +10,7 @@ import com.dordarex.castro.AppTest
 import com.dordarex.castro.HomeActivity
 import com.dordarex.castro.R
 import com.dordarex.castro.aboutus.AboutUs
+import com.dordarex.castro.astrologers.AstrologersActivity
 import com.dordarex.castro.faq.FaqActivity
 import com.dordarex.castro.history.CallChatHistory
 import com.dordarex.castro.history.TransHistoryActivity
@@ -48,7 +49,9 @@ class HomeTest : AppTest() {
         assertEquals(2, (home.findViewById<ViewGroup>(R.id.carousel).getChildAt(0) as ViewGroup).childCount)
         assertEquals(View.GONE, home.findViewById<View>(R.id.ll_pre_consultant).visibility)
         assertNull(ShadowDialog.getLatestDialog())
-        assertTrue(server.pushTokens().containsValue(server.userIdFor("9400000001")))
+        waitFor { server.pushTokens().containsValue(server.userIdFor("9400000001")) }
+        home.findViewById<RecyclerView>(R.id.rv_home_cat).getChildAt(1).performClick()
+        nextStarted()!!.let { assertEquals(AstrologersActivity::class.java.name, it.component!!.className); assertEquals(6, it.getIntExtra("data", 0)) }
         waitFor { home.findViewById<TextView>(R.id.header_mobile_num).text == "9400000001" }
         assertEquals("Wallet Balance: 150.00", home.findViewById<TextView>(R.id.header_balance).text)
         home.findViewById<View>(R.id.ll_current_balance).performClick()
