@@ -14,6 +14,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import com.squareup.picasso.PicassoProvider
+import com.dordarex.castro.data.LoginDataSource
+import com.dordarex.castro.data.Result as AppResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import stubs.server.ReplacementServer
 
 /** The replacement server, started once in the tests' JVM on free ports, with the app's setting on it. */
@@ -70,3 +75,30 @@ fun visibleTexts(view: View): List<String> = when {
 }
 
 fun visibleTexts(activity: Activity) = visibleTexts(activity.window.decorView)
+
+/** Runs an app call on Dispatchers.IO, as the app does, and waits for its answer. */
+fun <T> await(call: suspend () -> T): T {
+    var answer: Result<T>? = null
+    GlobalScope.launch(Dispatchers.IO) { answer = runCatching { call() } }
+    waitFor { answer != null }
+    return answer!!.getOrThrow()
+}
+
+/** Signs in with a one-time code through the server, stores the session as the OTP screen does; gives the user id. */
+fun signIn(phoneOrEmail: String = "9000000001"): String {
+    val type = if (phoneOrEmail.contains('@')) "2" else "1"
+    await { LoginDataSource().newLogin(phoneOrEmail, type) }
+    val code = TestServer.server.lastCode(phoneOrEmail)
+    val user = (await { LoginDataSource().newVerifyOtp(code, type, phoneOrEmail) } as AppResult.Success).data!!.data!!
+    UserInfo.isLogin = 1
+    UserInfo.token = user.token!!
+    UserInfo.userId = user.id!!
+    UserInfo.name = user.name!!
+    UserInfo.email = user.email!!
+    UserInfo.phone = user.phone!!
+    UserInfo.emailVerified = user.emailstatus == 1
+    UserInfo.smsVerified = user.smsstatus == 1
+    UserInfo.firstLogin = user.firstlogin == 0
+    UserInfo.isfreeused = user.isfreeused == 1
+    return user.id!!
+}
