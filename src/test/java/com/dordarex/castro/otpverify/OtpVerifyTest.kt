@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.dordarex.castro.AppTest
+import com.dordarex.castro.HomeActivity
 import com.dordarex.castro.await
 import com.dordarex.castro.data.LoginDataSource
 import com.dordarex.castro.databinding.ActivityOtpBinding
@@ -68,6 +69,19 @@ class OtpVerifyTest : AppTest() {
         assertTrue(UserInfo.token.isNotEmpty() && UserInfo.firstLogin && UserInfo.smsVerified)
         assertFalse(UserInfo.emailVerified)
         assertEquals(1, server.profile(UserInfo.userId)["smsstatus"].asInt)
+    }
+
+    /** J3: a user whose profile is done goes Home. */
+    @Test
+    fun returningUserGoesHome() {
+        val id = signIn("9100000004")
+        await { LoginDataSource().updateProfile(id, "Ravi", "", "Male", "", "9100000004", "", "", "", "", "", "", "1") }
+        await { LoginDataSource().newLogin("9100000004", "1") }
+        val activity = open(OtpVerifyActivity::class.java, Intent().putExtra("data", "9100000004").putExtra("loginType", "1"))
+        verify(server.lastCode("9100000004"))
+        waitFor { activity.isFinishing }
+        assertEquals(HomeActivity::class.java.name, nextStarted()!!.component!!.className)
+        assertFalse(UserInfo.firstLogin)
     }
 
     private fun registered(phone: String, email: String) =

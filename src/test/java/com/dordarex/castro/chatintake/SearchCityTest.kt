@@ -1,0 +1,28 @@
+package com.dordarex.castro.chatintake
+
+import android.app.Activity
+import com.dordarex.castro.AppTest
+import com.dordarex.castro.visibleTexts
+import com.dordarex.castro.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class SearchCityTest : AppTest() {
+    /** J10: the asset's cities load, are filtered as typed (any case), and a pick returns the city. */
+    @Test
+    fun assetCitiesFilteredAndPicked() {
+        val activity = Robolectric.buildActivity(SearchCityActivity::class.java).setup().get()
+        waitFor { activity.citiesCache.size == 30 }
+        activity.binding.citySearch.setQuery("AIP", false)
+        val rows = activity.binding.rvCities
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1000, 2000)
+        assertEquals(listOf("Jaipur, Rajasthan, India", "Udaipur, Rajasthan, India", "Raipur, Chhattisgarh, India"),
+            visibleTexts(rows))
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("Jaipur, Rajasthan, India", shadowOf(activity).resultIntent.getStringExtra("city"))
+    }
+}

@@ -1,0 +1,23 @@
+package com.dordarex.castro.support
+
+import android.content.Intent
+import android.view.View
+import com.dordarex.castro.AppTest
+import com.dordarex.castro.R
+import com.dordarex.castro.nextStarted
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+
+class HelpandSupportTest : AppTest() {
+    /** J28: the button writes a mail to support. */
+    @Test
+    fun mailToSupport() {
+        val activity = Robolectric.buildActivity(HelpandSupportActivity::class.java).setup().get()
+        assertEquals("Help and Support", activity.supportActionBar!!.title)
+        activity.findViewById<View>(R.id.fb_addnew_ticket).performClick()
+        val mail = nextStarted()!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:support@helpdesk.example", mail.dataString)
+    }
+}
