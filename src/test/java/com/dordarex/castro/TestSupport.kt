@@ -14,11 +14,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import com.squareup.picasso.PicassoProvider
-import com.dordarex.castro.data.LoginDataSource
-import com.dordarex.castro.data.Result as AppResult
+import com.dordarex.castro.networkhelper.AstroApi
+import com.dordarex.castro.networkhelper.RetrofitHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import stubs.server.ReplacementServer
 
 /** The replacement server, started once in the tests' JVM on free ports, with the app's setting on it. */
@@ -84,21 +85,16 @@ fun <T> await(call: suspend () -> T): T {
     return answer!!.getOrThrow()
 }
 
-/** Signs in with a one-time code through the server, stores the session as the OTP screen does; gives the user id. */
-fun signIn(phoneOrEmail: String = "9000000001"): String {
-    val type = if (phoneOrEmail.contains('@')) "2" else "1"
-    await { LoginDataSource().newLogin(phoneOrEmail, type) }
-    val code = TestServer.server.lastCode(phoneOrEmail)
-    val user = (await { LoginDataSource().newVerifyOtp(code, type, phoneOrEmail) } as AppResult.Success).data!!.data!!
-    UserInfo.isLogin = 1
+/** Signs in (mobile or e-mail) through the server's OTP calls and stores the session as the OTP screen does; the user id. */
+fun signIn(phoneOrEmail: String): String = runBlocking {
+    val type = if ('@' in phoneOrEmail) "2" else "1"
+    val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
+    api.newLoginUser(phoneOrEmail, type)
+    val user = api.newVerifyOtp(TestServer.server.lastCode(phoneOrEmail), type, phoneOrEmail).body()!!.data!!
     UserInfo.token = user.token!!
     UserInfo.userId = user.id!!
-    UserInfo.name = user.name!!
-    UserInfo.email = user.email!!
-    UserInfo.phone = user.phone!!
-    UserInfo.emailVerified = user.emailstatus == 1
-    UserInfo.smsVerified = user.smsstatus == 1
+    UserInfo.isLogin = 1
     UserInfo.firstLogin = user.firstlogin == 0
     UserInfo.isfreeused = user.isfreeused == 1
-    return user.id!!
+    user.id!!
 }
