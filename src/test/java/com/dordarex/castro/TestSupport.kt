@@ -22,13 +22,16 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import stubs.server.ReplacementServer
 
-/** The replacement server, started once in the tests' JVM on free ports, with the app's setting on it. */
+/**
+ * The replacement server, started once per Robolectric sandbox (each has its own copy of this object) on
+ * free ports; the app's setting, one per JVM, is pointed at this sandbox's server before each test.
+ */
 object TestServer {
-    val server: ReplacementServer by lazy {
-        ReplacementServer.start(0, 0).also {
-            System.setProperty("castro.baseUrl", it.baseUrl())
-            System.setProperty("castro.socketUrl", it.socketUrl())
-        }
+    val server: ReplacementServer by lazy { ReplacementServer.start(0, 0).also { point(it) } }
+
+    fun point(it: ReplacementServer = server) {
+        System.setProperty("castro.baseUrl", it.baseUrl())
+        System.setProperty("castro.socketUrl", it.socketUrl())
     }
 }
 
@@ -42,7 +45,7 @@ abstract class AppTest {
 
     @Before
     fun freshStart() {
-        TestServer.server
+        TestServer.point()
         UserInfo.clear()
         startProviders()
     }
