@@ -2,7 +2,6 @@ package com.dordarex.castro.login
 
 import android.content.Intent
 import android.widget.Button
-import android.widget.TextView
 import com.dordarex.castro.AppTest
 import com.dordarex.castro.HomeActivity
 import com.dordarex.castro.R
