@@ -16,16 +16,22 @@ import org.robolectric.RobolectricTestRunner
 import com.squareup.picasso.PicassoProvider
 import com.dordarex.castro.networkhelper.AstroApi
 import com.dordarex.castro.networkhelper.RetrofitHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import stubs.server.ReplacementServer
 
-/** The replacement server, started once in the tests' JVM on free ports, with the app's setting on it. */
+/**
+ * The replacement server, started once per Robolectric sandbox (each has its own copy of this object) on
+ * free ports; the app's setting, one per JVM, is pointed at this sandbox's server before each test.
+ */
 object TestServer {
-    val server: ReplacementServer by lazy {
-        ReplacementServer.start(0, 0).also {
-            System.setProperty("castro.baseUrl", it.baseUrl())
-            System.setProperty("castro.socketUrl", it.socketUrl())
-        }
+    val server: ReplacementServer by lazy { ReplacementServer.start(0, 0).also { point(it) } }
+
+    fun point(it: ReplacementServer = server) {
+        System.setProperty("castro.baseUrl", it.baseUrl())
+        System.setProperty("castro.socketUrl", it.socketUrl())
     }
 }
 
@@ -39,7 +45,7 @@ abstract class AppTest {
 
     @Before
     fun freshStart() {
-        TestServer.server
+        TestServer.point()
         UserInfo.clear()
         startProviders()
     }
@@ -74,15 +80,24 @@ fun visibleTexts(view: View): List<String> = when {
 
 fun visibleTexts(activity: Activity) = visibleTexts(activity.window.decorView)
 
-/** Signs in through the server's OTP calls and stores the session as the OTP screen does; the user id. */
-fun signIn(phone: String): String = runBlocking {
+/** Runs an app call on Dispatchers.IO, as the app does, and waits for its answer. */
+fun <T> await(call: suspend () -> T): T {
+    var answer: Result<T>? = null
+    GlobalScope.launch(Dispatchers.IO) { answer = runCatching { call() } }
+    waitFor { answer != null }
+    return answer!!.getOrThrow()
+}
+
+/** Signs in (mobile or e-mail) through the server's OTP calls and stores the session as the OTP screen does; the user id. */
+fun signIn(phoneOrEmail: String): String = runBlocking {
+    val type = if ('@' in phoneOrEmail) "2" else "1"
     val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
-    api.newLoginUser(phone, "1")
-    val user = api.newVerifyOtp(TestServer.server.lastCode(phone), "1", phone).body()!!.data!!
+    api.newLoginUser(phoneOrEmail, type)
+    val user = api.newVerifyOtp(TestServer.server.lastCode(phoneOrEmail), type, phoneOrEmail).body()!!.data!!
     UserInfo.token = user.token!!
     UserInfo.userId = user.id!!
     UserInfo.isLogin = 1
-    UserInfo.firstLogin = false
+    UserInfo.firstLogin = user.firstlogin == 0
     UserInfo.isfreeused = user.isfreeused == 1
     user.id!!
 }
