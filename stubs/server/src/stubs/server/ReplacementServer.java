@@ -908,7 +908,7 @@ public final class ReplacementServer {
         String txnToken = hex(16);
         orders.put(id, obj("orderId", id, "user_id", u.id, "packageId", pack.get("id").getAsString(), "amount", pack.get("amount"),
             "credits", pack.get("credits"), "name", pack.get("name"), "state", "created"));
-        return ok("message", "Order created", "data",
+        return ok("message", "Order created", "orderId", id, "data",
             obj("orderId", id, "txnToken", txnToken, "amount", pack.get("amount").getAsString(), "packageId", pack.get("id").getAsString()));
     }
 

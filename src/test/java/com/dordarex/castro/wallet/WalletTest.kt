@@ -1,0 +1,72 @@
+package com.dordarex.castro.wallet
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dordarex.castro.AppTest
+import com.dordarex.castro.R
+import com.dordarex.castro.prefs.UserInfo
+import com.dordarex.castro.signIn
+import com.dordarex.castro.visibleTexts
+import com.dordarex.castro.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
+import stubs.payment.PaymentGateway
+
+/** J22: the wallet's balance and packages from the server, and a package's recharge through the gateway stand-in. */
+class WalletTest : AppTest() {
+    @After
+    fun unpaid() = PaymentGateway.setAnswerPaidForTest(false)
+
+    private lateinit var wallet: WalletActivity
+    private val balance get() = wallet.findViewById<TextView>(R.id.tv_balance_main).text.toString()
+
+    /** Opens the wallet as the balance chip does; the package rows once shown. */
+    private fun open(phone: String, credits: Double): RecyclerView {
+        server.grantCredits(signIn(phone), credits, "test grant")
+        wallet = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
+        val rows = wallet.findViewById<RecyclerView>(R.id.packages_rv)
+        waitFor { rows.adapter?.itemCount == 3 && balance.isNotEmpty() }
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1080, 4000)
+        return rows
+    }
+
+    private fun recharge(rows: RecyclerView, position: Int) =
+        rows.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+
+    @Test
+    fun balanceAndPackagesShownAndAnUnpaidRechargeAddsNothing() {
+        val rows = open("9000000701", 40.0)
+        assertEquals("Rs40.00", balance)
+        val popular = visibleTexts(rows.getChildAt(1))
+        assertEquals(listOf("Popular", "Rs250.00", "Rs300.00", "Get Rs275.00", "10% extra").sorted(), popular.sorted())
+
+        recharge(rows, 1)
+        waitFor { server.ledger(UserInfo.userId).any { it["type"].asString == "failed" } }
+        assertEquals("Payment not completed, no credits added", ShadowToast.getTextOfLatestToast())
+        assertEquals(40.0, server.balance(UserInfo.userId), 0.001)
+        assertEquals("Rs40.00", balance)
+    }
+
+    @Test
+    fun aPaidRechargeAddsThePackageCredits() {
+        val rows = open("9000000702", 40.0)
+        PaymentGateway.setAnswerPaidForTest(true)
+        recharge(rows, 1)
+        waitFor { balance == "Rs315.00" }
+        assertEquals(315.0, server.balance(UserInfo.userId), 0.001)
+        assertEquals("Payment successful", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anOrderTheServerRefusesShowsItsMessage() {
+        val rows = open("9000000703", 0.0)
+        UserInfo.token = "ended-session"
+        recharge(rows, 0)
+        waitFor { ShadowToast.getTextOfLatestToast() == "Please sign in to continue" }
+        assertEquals(0, server.ledger(UserInfo.userId).count { it["type"].asString != "credit" })
+    }
+}
