@@ -26,13 +26,14 @@ import java.time.Duration
 
 /** J20: the chat intake and request, answered by a consultant client on the server's socket. */
 class ChatIntakeTest : AppTest() {
-    private val consultant by lazy { Consultant(5) }
+    private val client = lazy { Consultant(5) }
+    private val consultant by client
     private var intake: Intake? = null
 
     @After
     fun close() {
         intake?.chat?.disconnectIO()
-        consultant.close()
+        if (client.isInitialized()) consultant.close()
     }
 
     private fun open(phone: String, credits: Double, astroId: Int = 5): Intake {
@@ -90,6 +91,16 @@ class ChatIntakeTest : AppTest() {
     }
 
     @Test
+    fun leavingWhileWaitingWithdrawsTheRequest() {
+        val screen = open("9000000506", 40.0)
+        screen.request(consultant)
+        screen.controller.pause()
+        assertEquals("Request cancelled", ShadowToast.getTextOfLatestToast())
+        consultant.awaitLast("cancel_chat_initiate")
+        waitFor { room()["state"].asString == "cancelled" }
+    }
+
+    @Test
     fun startButtonNeedsEveryBirthAndTopicFieldAndShowsTheFirstMissing() {
         val screen = open("9000000503", 0.0)
         val b = screen.activity.binding
@@ -104,6 +115,11 @@ class ChatIntakeTest : AppTest() {
         assertFalse(b.newUserIntake.isEnabled)
         assertEquals(screen.activity.getString(R.string.invalid_firstname), b.regName.helperText.toString())
         assertTrue(b.profileDob.helperText.isNullOrEmpty())
+
+        screen.activity.onBackPressed()
+        assertTrue(popup().contains("Are you sure you want to exit?"))
+        clickButton("Yes")
+        assertTrue(screen.activity.isFinishing)
     }
 
     @Test
