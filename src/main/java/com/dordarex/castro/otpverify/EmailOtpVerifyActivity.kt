@@ -11,10 +11,13 @@ import com.dordarex.castro.prefs.UserInfo
 import com.dordarex.castro.profile.afterTextChanged
 
 /**
- * Checks the code the profile screen had sent to the e-mail address. A verified address is stored
- * in UserInfo.emailVerified and the screen returns RESULT_OK.
+ * Checks the code the profile screen had sent to the e-mail address (to the phone in
+ * SmsOtpVerifyActivity). A verified address is stored in UserInfo.emailVerified (smsVerified) and
+ * the screen returns RESULT_OK.
  */
-class EmailOtpVerifyActivity : AppCompatActivity() {
+open class EmailOtpVerifyActivity : AppCompatActivity() {
+
+    private val sms get() = this is SmsOtpVerifyActivity
 
     private lateinit var binding: ActivityOtpBinding
     private lateinit var otpViewModel: OtpViewModel
@@ -29,7 +32,8 @@ class EmailOtpVerifyActivity : AppCompatActivity() {
         binding.textOtpEmail.visibility = View.GONE
         binding.otpTimer.visibility = View.GONE
         binding.resendOtp.visibility = View.VISIBLE
-        binding.textOtpSms.text = getString(R.string.otp_email, UserInfo.email)
+        binding.textOtpSms.text =
+            if (sms) getString(R.string.otp_mobile, UserInfo.phone) else getString(R.string.otp_email, UserInfo.email)
         binding.verifyOtp.isEnabled = false
 
         otpViewModel.loginFormState.observe(this) {
@@ -39,9 +43,9 @@ class EmailOtpVerifyActivity : AppCompatActivity() {
             otpViewModel.otpDataChanged(it)
         }
         binding.resendOtp.setOnClickListener {
-            otpViewModel.sendEOtp()
+            if (sms) otpViewModel.sendSmsOtp() else otpViewModel.sendEOtp()
         }
-        otpViewModel.sendEmailOtp.observe(this) {
+        (if (sms) otpViewModel.sendSmsOtp else otpViewModel.sendEmailOtp).observe(this) {
             if (it.status == 1) {
                 Toast.makeText(applicationContext, "Otp Re-Send Successfully", Toast.LENGTH_SHORT).show()
             }
@@ -49,14 +53,15 @@ class EmailOtpVerifyActivity : AppCompatActivity() {
         binding.verifyOtp.setOnClickListener {
             binding.loading.visibility = View.VISIBLE
             binding.verifyOtp.visibility = View.GONE
-            otpViewModel.verifyEmailOtp(binding.firstPinView.text.toString())
+            if (sms) otpViewModel.verifySmsOtp(binding.firstPinView.text.toString())
+            else otpViewModel.verifyEmailOtp(binding.firstPinView.text.toString())
         }
-        otpViewModel.emailOtpResult.observe(this) {
+        (if (sms) otpViewModel.smsOtpResult else otpViewModel.emailOtpResult).observe(this) {
             binding.loading.visibility = View.GONE
             binding.verifyOtp.visibility = View.VISIBLE
             Toast.makeText(applicationContext, it.message ?: "Please try again", Toast.LENGTH_SHORT).show()
             if (it.status == 1) {
-                UserInfo.emailVerified = true
+                if (sms) UserInfo.smsVerified = true else UserInfo.emailVerified = true
                 setResult(RESULT_OK)
                 finish()
             }
