@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -88,8 +89,11 @@ public class PrettyDialog {
         return this;
     }
 
+    /** Shows the dialog as wide as the screen less a margin, so its texts and buttons show whole. */
     public void show() {
         dialog.show();
+        dialog.getWindow().setLayout(context.getResources().getDisplayMetrics().widthPixels - dp(48),
+                WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     public void dismiss() {
