@@ -105,7 +105,7 @@ class LoginDataSource {
                 userId, fName, lName,
                 gender, email, phone,
                 dob, tob, "$pCity",
-                pPincode, "$cCity,", cPinCode,
+                pPincode, "$cCity", cPinCode,
                 UserInfo.token, "[$lang]"
             )
 

@@ -101,7 +101,7 @@ class ProfileTest : AppTest() {
         assertArrayEquals(photo.readBytes(), URL(StringUtils().imageBaseUrl + UserInfo.avatar).readBytes())
     }
 
-    /** J7 update: a stored "Female" goes back unchanged, the server's message is shown and the screen stays. */
+    /** J7 update, the profile saved twice: a stored "Female" and the current place go back unchanged, the server's message is shown and the screen stays. */
     @Test
     fun updateKeepsStoredGender() {
         val id = registered("9300000003", "asha3@example.com")
@@ -116,6 +116,7 @@ class ProfileTest : AppTest() {
         ui.newUserSign.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "Profile updated successfully" }
         assertEquals("Female", server.profile(id)["gender"].asString)
+        assertEquals("Delhi, Delhi, India", server.profile(id)["current_place"].asString)
         assertFalse(activity.isFinishing)
         assertNull(nextStarted())
     }
