@@ -6,9 +6,9 @@
  * and their messages, calls, ratings, notify-me requests and push tokens are made by the calls.
  *
  * The SMS/e-mail gateway is a stand-in: every one-time code it "sends" is printed on System.out
- * and kept for lastCode(to). The payment gateway is not here (the app holds its stand-in); this
- * server records the order and the payment answer the app reports, and only a paid answer
- * (TXN_SUCCESS, SUCCESS or PAID) adds the package's credits. Calls need a telephone bridge, which
+ * and kept for lastCode(to). The payment gateway's stand-in is stubs.payment.PaymentGateway;
+ * this server records the order and the payment the app reports, asks the gateway for that
+ * payment, and adds the package's credits only when the gateway answered it paid for this order. Calls need a telephone bridge, which
  * is not here either: completeCall(id, minutes) plays its "call finished" report and charges it.
  *
  * Conventions: every path is served at the host root, with or without a leading "/". The session
@@ -23,6 +23,8 @@
 package stubs.server;
 
 import com.google.gson.*;
+import stubs.payment.PaymentGateway;
+import stubs.payment.PaymentResult;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -55,7 +57,6 @@ public final class ReplacementServer {
     private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
     private static final DateTimeFormatter ISO =
         DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'.000Z'").withZone(ZoneOffset.UTC);
-    private static final Set<String> PAID = Set.of("TXN_SUCCESS", "SUCCESS", "PAID");
 
     /** A consultant as read from seed.json. */
     static final class Consultant {
@@ -923,7 +924,9 @@ public final class ReplacementServer {
         double amount = o.get("amount").getAsDouble(), credits = o.get("credits").getAsDouble();
         o.addProperty("paymentId", r.opt("paymentId"));
         o.addProperty("gateway", r.opt("gateway"));
-        if (PAID.contains(status.toUpperCase(Locale.ROOT))) {
+        PaymentResult payment = PaymentGateway.INSTANCE.payment(r.opt("paymentId"));
+        if (payment != null && payment.getOrderId().equals(o.get("orderId").getAsString())
+                && payment.getStatus().equals(PaymentGateway.PAID)) {
             o.addProperty("state", "paid");
             addEntry(u.id, "recharge", credits, amount, "Recharge " + o.get("name").getAsString() + " (" + o.get("orderId").getAsString() + ")");
             return ok("message", "Payment successful; " + credits + " credits added");

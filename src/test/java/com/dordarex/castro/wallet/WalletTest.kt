@@ -4,6 +4,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dordarex.castro.AppTest
 import com.dordarex.castro.R
+import com.dordarex.castro.await
+import com.dordarex.castro.networkhelper.AstroApi
+import com.dordarex.castro.networkhelper.RetrofitHelper
 import com.dordarex.castro.prefs.UserInfo
 import com.dordarex.castro.signIn
 import com.dordarex.castro.visibleTexts
@@ -49,6 +52,13 @@ class WalletTest : AppTest() {
         assertEquals("Payment not completed, no credits added", ShadowToast.getTextOfLatestToast())
         assertEquals(40.0, server.balance(UserInfo.userId), 0.001)
         assertEquals("Rs40.00", balance)
+
+        // A caller that reports a payment the gateway answered unpaid as "PAID" gets no credits.
+        val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
+        val order = await { api.getOrderID("250", UserInfo.token, "mobile", "2") }.body()!!.orderId!!
+        val payment = PaymentGateway.pay(order, "250")
+        assertEquals(0, await { api.getPaymentStatus(order, payment.paymentId, "PAID", "paytm", "2", UserInfo.token) }.body()!!.status)
+        assertEquals(40.0, server.balance(UserInfo.userId), 0.001)
     }
 
     @Test
