@@ -50,6 +50,9 @@ final class ChatRelay {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        // A client that upgrades from polling to websocket waits for its pending poll to return;
+        // a ping each second answers that poll when the upgrade's no-op missed it.
+        config.setPingInterval(1000);
         io = new SocketIOServer(config);
         io.addConnectListener(client -> {
             Integer astro = num(client.getHandshakeData().getSingleUrlParam("astro_id"));
