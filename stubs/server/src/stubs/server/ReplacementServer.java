@@ -8,8 +8,9 @@
  * The SMS/e-mail gateway is a stand-in: every one-time code it "sends" is printed on System.out
  * and kept for lastCode(to). The payment gateway's stand-in is stubs.payment.PaymentGateway;
  * this server records the order and the payment the app reports, asks the gateway for that
- * payment, and adds the package's credits only when the gateway answered it paid for this order. Calls need a telephone bridge, which
- * is not here either: completeCall(id, minutes) plays its "call finished" report and charges it.
+ * payment, and adds the package's credits only when the gateway answered it paid for this
+ * order. Calls need a telephone bridge, which is not here either: completeCall(id, minutes)
+ * plays its "call finished" report and charges it.
  *
  * Conventions: every path is served at the host root, with or without a leading "/". The session
  * token comes in the header "token". Success is HTTP 200 with a JSON body ("status":1); a refused
@@ -23,8 +24,6 @@
 package stubs.server;
 
 import com.google.gson.*;
-import stubs.payment.PaymentGateway;
-import stubs.payment.PaymentResult;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -46,6 +45,8 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import stubs.payment.PaymentGateway;
+import stubs.payment.PaymentResult;
 import stubs.server.HttpIo.*;
 
 public final class ReplacementServer {
