@@ -11,6 +11,7 @@ import com.dordarex.castro.prefs.UserInfo
 import com.dordarex.castro.profile.ProfileActivity
 
 public class SplashActivity : AppCompatActivity() {
+    private var timer: CountDownTimer? = null
 
     override fun onResume() {
 
@@ -19,8 +20,9 @@ public class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        // One-second delay; ticks every 100 ms are ignored, and only onFinish routes.
-        object : CountDownTimer(1000, 100) {
+        // One-second delay; ticks every 100 ms are ignored, and only onFinish routes. It is
+        // cancelled when the screen is destroyed (Back, rotation), so it routes only once.
+        timer = object : CountDownTimer(1000, 100) {
             override fun onFinish() {
                 // Logged in only when isLogin is exactly 1; first-time users go to profile
                 // setup.
@@ -39,5 +41,10 @@ public class SplashActivity : AppCompatActivity() {
 
             override fun onTick(millisUntilFinished: Long) {}
         }.start()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 }

@@ -39,4 +39,18 @@ class SplashActivityTest : AppTest() {
         UserInfo.firstLogin = false
         assertEquals(HomeActivity::class.java.name, routeAfterSplash())
     }
+
+    /** J1: rotated during the splash, the next screen opens once; left with Back, none opens. */
+    @Test
+    fun rotatedRoutesOnceLeftRoutesNowhere() {
+        Robolectric.buildActivity(SplashActivity::class.java).setup().recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertEquals(LoginActivity::class.java.name, nextStarted()?.component?.className)
+        assertNull(nextStarted())
+        val left = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        left.get().onBackPressed()
+        left.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertNull(nextStarted())
+    }
 }
