@@ -49,7 +49,7 @@ class OtpVerifyActivity : AppCompatActivity() {
             textOtpSms.text = getString(R.string.otp_email, emailORMobileID.trim())
         }
         UserInfo.loginType = loginType
-        // one-minute countdown before the resend button is shown
+        // one-minute countdown before the resend button is shown, cancelled in onDestroy
         timer = object : CountDownTimer(60000,1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val minute = millisUntilFinished/1000/60
@@ -182,5 +182,11 @@ class OtpVerifyActivity : AppCompatActivity() {
         // Uses applicationContext so the toast still shows after the activity is finished.
         Toast.makeText(applicationContext, welcome ,Toast.LENGTH_LONG).show()
 
+    }
+
+    override fun onDestroy() {
+        // The countdown would otherwise keep updating this screen's views after it is gone.
+        timer.cancel()
+        super.onDestroy()
     }
 }

@@ -61,11 +61,14 @@ class OtpViewModel(private val loginRepository: LoginRepository) : ViewModel() {
     fun sendEOtp() {
         val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
         GlobalScope.launch {
-            val response = api.sendEmaiOtp(UserInfo.token)
-            // A null body, as Retrofit returns for non-2xx responses, is dropped, so observers get
-            // no update for that request.
-            if (response.body() != null) {
-                sendEmailOtp.postValue(response.body())
+            try {
+                val response = api.sendEmaiOtp(UserInfo.token)
+                // A null body, as Retrofit returns for non-2xx responses, is dropped, so observers
+                // get no update for that request; a network failure is dropped the same way.
+                if (response.body() != null) {
+                    sendEmailOtp.postValue(response.body())
+                }
+            } catch (e: Exception) {
             }
         }
     }
@@ -73,10 +76,13 @@ class OtpViewModel(private val loginRepository: LoginRepository) : ViewModel() {
     fun reSendOtp(email: String) {
         val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
         GlobalScope.launch {
-            val response = api.resendOtp(email)
-            if (response.body() != null) {
-                // Resend results post to sendEmailOtp, reaching the same observers as sendEOtp.
-                sendEmailOtp.postValue(response.body())
+            try {
+                val response = api.resendOtp(email)
+                if (response.body() != null) {
+                    // Resend results post to sendEmailOtp, reaching the same observers as sendEOtp.
+                    sendEmailOtp.postValue(response.body())
+                }
+            } catch (e: Exception) {
             }
         }
     }
@@ -84,9 +90,12 @@ class OtpViewModel(private val loginRepository: LoginRepository) : ViewModel() {
     fun sendSmsOtp() {
         val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
         GlobalScope.launch {
-            val response = api.sendSmsOtp(UserInfo.token)
-            if (response.body() != null) {
-                sendSmsOtp.postValue(response.body())
+            try {
+                val response = api.sendSmsOtp(UserInfo.token)
+                if (response.body() != null) {
+                    sendSmsOtp.postValue(response.body())
+                }
+            } catch (e: Exception) {
             }
         }
     }
@@ -94,16 +103,22 @@ class OtpViewModel(private val loginRepository: LoginRepository) : ViewModel() {
     fun verifySmsOtp(smsOtp: String) {
         val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
         GlobalScope.launch {
-            val response = api.verifySmsOtp(smsOtp, UserInfo.token)
-            if (response.body() != null) {
-                smsOtpResult.postValue(response.body())
-            } else if (response.errorBody() != null) {
-                val err = JSONObject(response.errorBody()?.string())
-                val error = err.getString("message")
-                // Failures go into the same LiveData as successes, as a LoginModel whose first
-                // field is 0 and whose message comes from the error body's "message" field.
-                smsOtpResult.postValue(LoginModel(0, error, null, null))
-            } else {
+            try {
+                val response = api.verifySmsOtp(smsOtp, UserInfo.token)
+                if (response.body() != null) {
+                    smsOtpResult.postValue(response.body())
+                } else if (response.errorBody() != null) {
+                    val err = JSONObject(response.errorBody()?.string())
+                    val error = err.getString("message")
+                    // Failures go into the same LiveData as successes, as a LoginModel whose first
+                    // field is 0 and whose message comes from the error body's "message" field; a
+                    // network failure or an error body without a JSON "message" posts
+                    // "Please try again".
+                    smsOtpResult.postValue(LoginModel(0, error, null, null))
+                } else {
+                    smsOtpResult.postValue(LoginModel(0, "Please try again", null, null))
+                }
+            } catch (e: Exception) {
                 smsOtpResult.postValue(LoginModel(0, "Please try again", null, null))
             }
         }
@@ -112,15 +127,19 @@ class OtpViewModel(private val loginRepository: LoginRepository) : ViewModel() {
     fun verifyEmailOtp(smsOtp: String) {
         val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
         GlobalScope.launch {
-            // The token comes first here, while verifySmsOtp passes it last.
-            val response = api.verifyEmailOtp(UserInfo.token, smsOtp)
-            if (response.body() != null) {
-                emailOtpResult.postValue(response.body())
-            } else if (response.errorBody() != null) {
-                val err = JSONObject(response.errorBody()?.string())
-                val error = err.getString("message")
-                emailOtpResult.postValue(LoginModel(0, error, null, null))
-            } else {
+            try {
+                // The token comes first here, while verifySmsOtp passes it last.
+                val response = api.verifyEmailOtp(UserInfo.token, smsOtp)
+                if (response.body() != null) {
+                    emailOtpResult.postValue(response.body())
+                } else if (response.errorBody() != null) {
+                    val err = JSONObject(response.errorBody()?.string())
+                    val error = err.getString("message")
+                    emailOtpResult.postValue(LoginModel(0, error, null, null))
+                } else {
+                    emailOtpResult.postValue(LoginModel(0, "Please try again", null, null))
+                }
+            } catch (e: Exception) {
                 emailOtpResult.postValue(LoginModel(0, "Please try again", null, null))
             }
         }
@@ -184,10 +203,14 @@ class OtpViewModel(private val loginRepository: LoginRepository) : ViewModel() {
     fun reSendSMSOTP(mobileOrEmailData: String, loginType: String) {
         val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
         GlobalScope.launch {
-            val response = api.newLoginUser(mobileOrEmailData, loginType)
-            // Only a non-null body is posted; failed resends leave resendSMSOtp unchanged.
-            if (response.body() != null) {
-                resendSMSOtp.postValue(response.body())
+            try {
+                val response = api.newLoginUser(mobileOrEmailData, loginType)
+                // Only a non-null body is posted; failed resends, network failures included, leave
+                // resendSMSOtp unchanged.
+                if (response.body() != null) {
+                    resendSMSOtp.postValue(response.body())
+                }
+            } catch (e: Exception) {
             }
         }
     }

@@ -15,6 +15,7 @@ import com.dordarex.castro.prefs.UserInfo
 import com.dordarex.castro.profile.ProfileActivity
 import com.dordarex.castro.signIn
 import com.dordarex.castro.waitFor
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.net.InetSocketAddress
 import java.time.Duration
 
 class OtpVerifyTest : AppTest() {
@@ -118,5 +120,25 @@ class OtpVerifyTest : AppTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(UserInfo.smsVerified)
         assertEquals(1, server.profile(id)["smsstatus"].asInt)
+    }
+
+    /** J8 failures: an error page that is not JSON (e-mail screen) or no network (phone screen) ends the wait with "Please try again". */
+    @Test
+    fun failedCheckEndsWait() {
+        val page = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { val b = "<html>Bad gateway</html>".toByteArray()
+                it.sendResponseHeaders(502, b.size.toLong()); it.responseBody.use { out -> out.write(b) } }
+            start()
+        }
+        for ((screen, url) in listOf(EmailOtpVerifyActivity::class.java to "http://127.0.0.1:${page.address.port}/",
+                SmsOtpVerifyActivity::class.java to "http://127.0.0.1:1/")) {
+            open(screen)
+            System.setProperty("castro.baseUrl", url)
+            verify("123456")
+            waitFor { ui.loading.visibility == View.GONE }
+            assertEquals("Please try again", ShadowToast.getTextOfLatestToast())
+            assertEquals(View.VISIBLE, ui.verifyOtp.visibility)
+        }
+        page.stop(0)
     }
 }
