@@ -53,12 +53,16 @@ class ProfileViewModel(private val loginRepository: LoginRepository) : ViewModel
         loading.value = true
         val registerApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
         GlobalScope.launch {
-            val response = registerApi.getProfile(UserInfo.token)
-            loading.postValue(false)
-            // A profile is posted only when both the body and its data are present; otherwise only
-            // loading is cleared and observers get nothing.
-            if(response.body() != null && response.body()!!.data != null) {
-                profileData.postValue(response.body()!!)
+            try {
+                val response = registerApi.getProfile(UserInfo.token)
+                loading.postValue(false)
+                // A profile is posted only when both the body and its data are present; otherwise,
+                // and on a network failure, only loading is cleared and observers get nothing.
+                if(response.body() != null && response.body()!!.data != null) {
+                    profileData.postValue(response.body()!!)
+                }
+            } catch (e: Exception) {
+                loading.postValue(false)
             }
         }
     }
@@ -68,10 +72,14 @@ class ProfileViewModel(private val loginRepository: LoginRepository) : ViewModel
         loadingUpper.value = true
         val registerApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
         GlobalScope.launch {
-            val response = registerApi.sendEmaiOtp(UserInfo.token)
-            loadingUpper.postValue(false)
-            if(response.body() != null) {
-                sendEmailOtp.postValue(response.body()!!)
+            try {
+                val response = registerApi.sendEmaiOtp(UserInfo.token)
+                loadingUpper.postValue(false)
+                if(response.body() != null) {
+                    sendEmailOtp.postValue(response.body()!!)
+                }
+            } catch (e: Exception) {
+                loadingUpper.postValue(false)
             }
         }
     }
@@ -80,10 +88,14 @@ class ProfileViewModel(private val loginRepository: LoginRepository) : ViewModel
         loadingUpper.value = true
         val registerApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
         GlobalScope.launch {
-            val response = registerApi.sendSmsOtp(UserInfo.token)
-            loadingUpper.postValue(false)
-            if(response.body() != null) {
-                sendSmsOtp.postValue(response.body()!!)
+            try {
+                val response = registerApi.sendSmsOtp(UserInfo.token)
+                loadingUpper.postValue(false)
+                if(response.body() != null) {
+                    sendSmsOtp.postValue(response.body()!!)
+                }
+            } catch (e: Exception) {
+                loadingUpper.postValue(false)
             }
         }
     }
@@ -91,21 +103,27 @@ class ProfileViewModel(private val loginRepository: LoginRepository) : ViewModel
     fun uploadProfilePhoto(fileName: String) {
         photoLoading.value = true
         GlobalScope.launch {
-          // Reads the file at the given path; fileName doubles as the multipart filename under the
-          // form field "file".
-          val    requestBody = RequestBody.create("image/octet-stream".toMediaTypeOrNull(), File(fileName))
-            val body = MultipartBody.Part.createFormData("file", fileName, requestBody)
-            val registerApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
-            val response = registerApi.uploadDoc(body, UserInfo.token)
-            // Any code above 200 takes this path, and the error body is parsed as JSON with
-            // "status" and "message" keys.
-            if(response.code() > 200) {
-                val error = JSONObject(response.errorBody()!!.string())
-                uploadImageStatus.postValue(UploadImageData(error.getInt("status"), error.getString("message"), ""))
-            }
-            photoLoading.postValue(false)
-            if(response.body() != null) {
-                uploadImageStatus.postValue(response.body()!!)
+            try {
+                // Reads the file at the given path; fileName doubles as the multipart filename
+                // under the form field "file".
+                val    requestBody = RequestBody.create("image/octet-stream".toMediaTypeOrNull(), File(fileName))
+                val body = MultipartBody.Part.createFormData("file", fileName, requestBody)
+                val registerApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
+                val response = registerApi.uploadDoc(body, UserInfo.token)
+                // A code outside 2xx takes this path, and the error body is parsed as JSON with
+                // "status" and "message" keys.
+                if(!response.isSuccessful) {
+                    val error = JSONObject(response.errorBody()!!.string())
+                    uploadImageStatus.postValue(UploadImageData(error.getInt("status"), error.getString("message"), ""))
+                }
+                photoLoading.postValue(false)
+                if(response.body() != null) {
+                    uploadImageStatus.postValue(response.body()!!)
+                }
+            } catch (e: Exception) {
+                // A network failure or an error body that is not that JSON.
+                photoLoading.postValue(false)
+                uploadImageStatus.postValue(UploadImageData(0, "Please try again", null))
             }
         }
     }
@@ -240,20 +258,26 @@ class ProfileViewModel(private val loginRepository: LoginRepository) : ViewModel
     fun getCityStateList(searchString: String) {
         cityStateLoading.value = true
         CoroutineScope(Dispatchers.IO).launch {
-            val registerApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
-            val post = registerApi.getCityState(UserInfo.token, searchString)
-            println("token ${UserInfo.token}")
-            println("response ${post.body()}  ${post.isSuccessful}")
-            // Switches to Main because cityStateLoading is set with value, which must run on the
-            // main thread.
-            withContext(Dispatchers.Main) {
-                if (post.isSuccessful && post.body()?.data != null && post.body()?.data!!.isNotEmpty()) {
-                    cityStateLoading.value = false
-                    cityStateList.postValue(post.body()!!.data)
-                } else {
-                    cityStateList.postValue(ArrayList())
-                    cityStateLoading.value = false
+            try {
+                val registerApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
+                val post = registerApi.getCityState(UserInfo.token, searchString)
+                println("token ${UserInfo.token}")
+                println("response ${post.body()}  ${post.isSuccessful}")
+                // Switches to Main because cityStateLoading is set with value, which must run on
+                // the main thread.
+                withContext(Dispatchers.Main) {
+                    if (post.isSuccessful && post.body()?.data != null && post.body()?.data!!.isNotEmpty()) {
+                        cityStateLoading.value = false
+                        cityStateList.postValue(post.body()!!.data)
+                    } else {
+                        cityStateList.postValue(ArrayList())
+                        cityStateLoading.value = false
+                    }
                 }
+            } catch (e: Exception) {
+                // A network failure ends like a failed search: an empty list.
+                cityStateList.postValue(ArrayList())
+                cityStateLoading.postValue(false)
             }
         }
     }

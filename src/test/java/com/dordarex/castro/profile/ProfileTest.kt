@@ -19,6 +19,7 @@ import com.dordarex.castro.prefs.UserInfo
 import com.dordarex.castro.signIn
 import com.dordarex.castro.utils.StringUtils
 import com.dordarex.castro.waitFor
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
+import java.net.InetSocketAddress
 import java.net.URL
 
 class ProfileTest : AppTest() {
@@ -99,6 +101,28 @@ class ProfileTest : AppTest() {
         waitFor { ShadowToast.getTextOfLatestToast() == "Profile photo updated" }
         assertEquals(server.profile(id)["image"].asString, UserInfo.avatar)
         assertArrayEquals(photo.readBytes(), URL(StringUtils().imageBaseUrl + UserInfo.avatar).readBytes())
+    }
+
+    /** J7 photo: an upload answered "201 Created" is kept; with no network the user is told to try again and the photo kept. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun photoUploadCreatedOrOffline() {
+        signIn("9300000005")
+        open()
+        val created = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { val b = """{"status":1,"message":"Photo saved","file_path":"p.png"}""".toByteArray()
+                it.sendResponseHeaders(201, b.size.toLong()); it.responseBody.use { out -> out.write(b) } }
+            start()
+        }
+        val photo = File.createTempFile("face", ".png").also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
+        for ((url, message) in listOf("http://127.0.0.1:${created.address.port}/" to "Photo saved", "http://127.0.0.1:1/" to "Please try again")) {
+            System.setProperty("castro.baseUrl", url)
+            ui.editImageProfile.performClick()
+            shadowOf(activity).receiveResult(nextStarted()!!, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+            waitFor { ShadowToast.getTextOfLatestToast() == message }
+        }
+        assertEquals("p.png", UserInfo.avatar)
+        created.stop(0)
     }
 
     /** J7 update, the profile saved twice: a stored "Female" and the current place go back unchanged, the server's message is shown and the screen stays. */
