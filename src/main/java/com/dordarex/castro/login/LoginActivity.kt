@@ -45,8 +45,11 @@ class LoginActivity : AppCompatActivity() {
         countryPicker = binding.ccp!!
         changeTextFieldWithLoginType()
 
+        // A new country can change the login type, so text already typed is checked again.
         countryPicker.setOnCountryChangeListener {
             changeTextFieldWithLoginType()
+            val typed = loginMobileEmailField?.editText?.text.toString().trim()
+            if (typed.isNotEmpty()) loginViewModel.newLoginDataChanged(typed, loginType)
         }
 
         skipButton?.setOnClickListener {
@@ -167,7 +170,8 @@ class LoginActivity : AppCompatActivity() {
             loginMobileEmailField?.editText?.inputType = InputType.TYPE_CLASS_PHONE
         } else {
             loginMobileEmailField?.hint = getString(R.string.prompt_email)
-            loginMobileEmailField?.editText?.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            loginMobileEmailField?.editText?.inputType =
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dordarex.castro.login
 
 import android.content.Intent
+import android.text.InputType
 import android.widget.Button
 import com.dordarex.castro.AppTest
 import com.dordarex.castro.HomeActivity
@@ -49,7 +50,7 @@ class LoginTest : AppTest() {
         assertNotNull(server.lastCode("9876543210"))
     }
 
-    /** J2 rules: mobile needs 10 characters; another country switches to e-mail, which must match the pattern. */
+    /** J2 rules: mobile needs 10 characters; another country switches to e-mail (a text keyboard for addresses), which must match the pattern. */
     @Test
     fun mobileAndEmailChecks() {
         val activity = open()
@@ -59,6 +60,7 @@ class LoginTest : AppTest() {
 
         ui.ccp!!.setCountryForNameCode("US")
         assertEquals(activity.getString(R.string.prompt_email), ui.loginEmail.hint)
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, ui.loginEmail.editText!!.inputType)
         type("asha@example")
         assertEquals(activity.getString(R.string.invalid_username), helper())
         assertFalse(ui.login.isEnabled)
