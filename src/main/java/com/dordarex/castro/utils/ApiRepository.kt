@@ -15,12 +15,13 @@ import com.dordarex.castro.networkhelper.RetrofitHelper
 import com.dordarex.castro.prefs.UserInfo
 import com.dordarex.castro.socketchat.data.ChatHistoryModel
 import com.dordarex.castro.socketchat.data.ChatRoomData
+import kotlinx.coroutines.CancellationException
 import org.json.JSONObject
 
 /**
  * Every method here returns one of three things: the parsed body when the HTTP code is 200 or
  * lower, an object with empty contents carrying the error body's "status" when the code is above
- * 200, or null when anything throws.
+ * 200, or null when anything throws (getMsgHistory rethrows a cancellation of its caller).
  */
 class ApiRepository {
 
@@ -41,6 +42,8 @@ class ApiRepository {
             } else
                 response.body()
 
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Throwable) {
             // Network, parsing and HTTP handling failures all end up as null here, so a null
             // result does not say which of them happened.
