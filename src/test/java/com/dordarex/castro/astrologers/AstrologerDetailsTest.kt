@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.View
 import com.dordarex.castro.AppTest
 import com.dordarex.castro.R
+import com.dordarex.castro.astrologers.data.ConsultantAvailabilityData
+import com.dordarex.castro.astrologers.data.ConsultantAvailabilityResponse
 import com.dordarex.castro.astrologers.ui.astrologerslist.AstrologerDetailsActivity
 import com.dordarex.castro.chatintake.ChatIntakeActivity
 import com.dordarex.castro.networkhelper.AstroApi
@@ -134,6 +136,29 @@ class AstrologerDetailsTest : AppTest() {
         val call = server.calls().single { it["user_id"].asString == user }
         server.completeCall(call["id"].asInt, 0)
         assertEquals(6, call["astro_id"].asInt)
+    }
+
+    @Test
+    fun aCallThatFailsOnTheNetworkShowsTheErrorPopup() {
+        signIn("9000000156")
+        val screen = details(6)
+        System.setProperty("castro.baseUrl", "http://127.0.0.1:1/")
+        screen.listViewModel.makeCall("6", screen)
+        waitFor { popupTexts().contains("Error") }
+        assertEquals(View.VISIBLE, screen.bindings.astCallButton.visibility)
+    }
+
+    @Test
+    fun oddRepliesShowTheScreenWithoutCrashing() {
+        val screen = details(3)
+        val model = screen.listViewModel
+        val detail = model.consultantsDetail.value!!
+        model.consultantsDetail.value = detail.copy(data = detail.data.copy(result = emptyList()))
+        assertEquals(View.GONE, screen.bindings.astDetailLl.visibility)
+
+        model.astroAvailabilityResponse.value =
+            ConsultantAvailabilityResponse("", 1, ConsultantAvailabilityData(availableForCall = null, availableForChat = null))
+        assertTrue(popupTexts().contains("Oops!! Look like Consultant is busy or not available"))
     }
 
     @Test

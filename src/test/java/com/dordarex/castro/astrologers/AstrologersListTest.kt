@@ -4,17 +4,24 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dordarex.castro.AppTest
 import com.dordarex.castro.R
+import com.dordarex.castro.TestServer
+import com.dordarex.castro.astrologers.data.ConsultantAvailabilityData
+import com.dordarex.castro.astrologers.data.ConsultantAvailabilityResponse
 import com.dordarex.castro.astrologers.ui.astrologerslist.AstrologerCallFragment
 import com.dordarex.castro.astrologers.ui.astrologerslist.AstrologerDetailsActivity
 import com.dordarex.castro.astrologers.ui.astrologerslist.AstrologerListFragment
+import com.dordarex.castro.astrologers.ui.astrologerslist.AstrologersListViewModel
 import com.dordarex.castro.astrologers.ui.astrologerslist.TopAstrologerListFragment
 import com.dordarex.castro.chatintake.ChatIntakeActivity
+import com.dordarex.castro.history.PreviousConsultHistory
 import com.dordarex.castro.home.TopConsultants
 import com.dordarex.castro.login.LoginActivity
 import com.dordarex.castro.nextStarted
 import com.dordarex.castro.signIn
+import com.dordarex.castro.utils.ApiRepository
 import com.dordarex.castro.visibleTexts
 import com.dordarex.castro.waitFor
 import com.dordarex.castro.wallet.WalletActivity
@@ -87,6 +94,61 @@ class AstrologersListTest : AppTest() {
         waitFor { top.isLastPage }
         assertEquals(6, list.adapter!!.itemCount)
         assertEquals(View.GONE, top.binding.tvNoItem.visibility)
+    }
+
+    @Test
+    fun topConsultantsRefreshAfterAFailedLoadShowsTheListAndPagesAgain() {
+        System.setProperty("castro.baseUrl", "http://127.0.0.1:1/")
+        val screen = Robolectric.buildActivity(TopConsultants::class.java).setup().get()
+        val top = screen.supportFragmentManager.fragments.filterIsInstance<TopAstrologerListFragment>().single()
+        waitFor { top.binding.tvNoItem.visibility == View.VISIBLE }
+        assertTrue(top.isLastPage)
+        TestServer.point()
+        top.binding.swipeRefreshLayout.pull()
+        rows(top.binding.astroList)
+        assertEquals(View.GONE, top.binding.tvNoItem.visibility)
+        assertFalse(top.isLastPage)
+    }
+
+    @Test
+    fun categoryTabsRefreshAfterAFailedLoadHideTheEmptyLabel() {
+        System.setProperty("castro.baseUrl", "http://127.0.0.1:1/")
+        val screen = category(6, "Tarot Reading")
+        val fragments = screen.supportFragmentManager.fragments
+        val bindings = listOf(fragments.filterIsInstance<AstrologerListFragment>().single().binding,
+            fragments.filterIsInstance<AstrologerCallFragment>().single().binding)
+        waitFor { bindings.all { it.tvNoItem.visibility == View.VISIBLE } }
+        TestServer.point()
+        bindings.forEach { b ->
+            b.swipeRefreshLayout.pull()
+            assertEquals("Asha Verma", row(b.astroList, "Asha Verma").text(R.id.tv_ast_name))
+            assertEquals(View.GONE, b.tvNoItem.visibility)
+        }
+    }
+
+    @Test
+    fun anAvailabilityReplyWithoutItsFlagsShowsThePopup() {
+        val screen = category(7, "Numerology")
+        val f = screen.supportFragmentManager.fragments.filterIsInstance<AstrologerListFragment>().single()
+        rows(f.binding.astroList)
+        f.listViewModel.astroAvailabilityResponse.value =
+            ConsultantAvailabilityResponse("", 1, ConsultantAvailabilityData(availableForCall = null, availableForChat = null))
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
+            .contains("Oops!! Look like Consultant is busy or not available"))
+    }
+
+    @Test
+    fun aNetworkFailureClearsTheLoaders() {
+        System.setProperty("castro.baseUrl", "http://127.0.0.1:1/")
+        val previous = Robolectric.buildActivity(PreviousConsultHistory::class.java).setup().get()
+        waitFor { previous.findViewById<View>(R.id.pb_trans_history).visibility == View.GONE }
+        val model = AstrologersListViewModel(ApiRepository())
+        var profileAnswered = false
+        model.userProfileData.observeForever { profileAnswered = true }
+        model.getCreditInfo()
+        model.getUserProfileInfo()
+        waitFor { model.loading.value == false && profileAnswered }
     }
 
     @Test
@@ -163,6 +225,13 @@ class AstrologersListTest : AppTest() {
         assertEquals("Kindly login first", ShadowToast.getTextOfLatestToast())
         assertEquals(LoginActivity::class.java.name, nextStarted()?.component?.className)
     }
+}
+
+/** Pulls the list down to refresh it, as a user's swipe does. */
+fun SwipeRefreshLayout.pull() {
+    isRefreshing = true
+    val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+    (listener.get(this) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 }
 
 /** Clicks the view under [root] that shows [text]. */

@@ -91,6 +91,8 @@ class AstrologerCallFragment : Fragment() {
             isLoading = false
             swipeRefreshLayout.isRefreshing = false;
             if (it.result.isNotEmpty()) {
+                // A page with items hides the "no items" text an earlier error or empty page left.
+                tvNoItem.visibility = View.GONE
                 // Page 1 means the first load or a pull-to-refresh, so a new adapter replaces
                 // whatever was shown.
                 if(pageNumber==1){
@@ -221,14 +223,15 @@ class AstrologerCallFragment : Fragment() {
         }
 
         listViewModel.astroAvailabilityResponse.observe(viewLifecycleOwner){
-            // A response without data shows a generic error instead of checking availability.
+            // A response without data shows a generic error instead of checking availability. A
+            // missing flag counts as false.
             if(it?.data!=null) {
-                if (it.data!!.availableForCall!!) {
-                    if (it.data!!.creditAvailableForCall!!) {
+                if (it.data!!.availableForCall == true) {
+                    if (it.data!!.creditAvailableForCall == true) {
                         // A call starts only when the astrologer is available and the user has
                         // enough credit. The first-call event is logged after makeCall is invoked.
                         listViewModel.makeCall(listViewModel.astroData.id.toString(),requireActivity())
-                        if(it.data!!.isUserFirstTimeCall!!){
+                        if(it.data!!.isUserFirstTimeCall == true){
                             AppEventsLogger.newLogger(requireActivity()).logEvent("First Call")
                         }
                     }

@@ -407,7 +407,7 @@ class AstrologerDetailsActivity : AppCompatActivity() {
                         bindings.astDetailLl.visibility = View.GONE
                 }
 
-            if(it.data.categories.isNotEmpty()) {
+            if(it.data.categories.isNotEmpty() && it.data.result.isNotEmpty()) {
                 val subCat: ArrayList<String> = ArrayList()
                 val mainCat: ArrayList<String> = ArrayList()
                 // is_experience holds comma-separated category ids. Duplicates are dropped, and
@@ -450,11 +450,12 @@ class AstrologerDetailsActivity : AppCompatActivity() {
                 }
                 val newMainCat = mainCat.joinToString(",");
                 val newSubCat = subCat.joinToString(",");
-                // Example: main names "A,B" and sub name "C" give "A,B,C". When no main category
-                // id matches, the text is emptied even if subcategories matched.
-                bindings.tvAstServicesD.text = (if (newMainCat.length == 0) "" else "${newMainCat}${",${newSubCat}"}")
+                // Example: main names "A,B" and sub name "C" give "A,B,C", and with no sub name
+                // "A,B". When no main category id matches, the text is emptied even if
+                // subcategories matched.
+                bindings.tvAstServicesD.text = (if (newMainCat.length == 0) "" else "${newMainCat}${if (newSubCat.isEmpty()) "" else ",${newSubCat}"}")
             }
-            if(it.data.languageData.isNotEmpty()){
+            if(it.data.languageData.isNotEmpty() && it.data.result.isNotEmpty()){
                 val languages:ArrayList<String> = ArrayList()
                 if(it.data.result.get(0).language!=null) {
                     // Same id-to-name lookup as for categories, applied to the comma-separated
@@ -605,9 +606,9 @@ class AstrologerDetailsActivity : AppCompatActivity() {
 
                     // Chat requires both availability and credit. Missing credit shows the balance
                     // popup priced with panditChatPrice.
-                    if (it.data!!.`availableForChat`!!) {
+                    if (it.data!!.`availableForChat` == true) {
 
-                        if (it.data!!.`creditAvailableForChat`!!){
+                        if (it.data!!.`creditAvailableForChat` == true){
 
                             val intent = Intent(this, ChatIntakeActivity::class.java)
                             // SINGLE_TOP reuses ChatIntakeActivity if it is already on top instead
@@ -629,16 +630,16 @@ class AstrologerDetailsActivity : AppCompatActivity() {
 
                     }
                 } else {
-                    if (it.data!!.`availableForCall`!!) {
+                    if (it.data!!.`availableForCall` == true) {
 
-                        if (it.data!!.`creditAvailableForCall`!!) {
+                        if (it.data!!.`creditAvailableForCall` == true) {
 
                             listViewModel.makeCall(intent.getIntExtra("id", 1).toString(), this)
 
                             // The first-call event is logged only after makeCall has been
                             // requested and only when the server marks this as the user's first
                             // call.
-                            if (it.data!!.`isUserFirstTimeCall`!!) {
+                            if (it.data!!.`isUserFirstTimeCall` == true) {
                                 AppEventsLogger.newLogger(this)
                                     .logEvent("First Call")
                             }

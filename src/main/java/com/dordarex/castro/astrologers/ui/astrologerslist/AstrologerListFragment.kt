@@ -107,10 +107,14 @@ class AstrologerListFragment : Fragment(){
             isLoading = false
             binding.swipeRefreshLayout.isRefreshing = false
             if (data.result.isNotEmpty()) {
+                // A page with items hides the "no items" text an earlier error or empty page left.
+                tvNoItem.visibility = View.GONE
                 // The first page builds a new adapter on the response, and later pages are
                 // appended into `astroMainData.result` before the whole list redraws.
                 if (pageNumber == 1) {
                     astroMainData = data // Initialize astroMainData on the first page
+                    // The busy, language and category observers edit the list the adapter shows.
+                    astrolistData = astroMainData.result
                     adapter = MyAstrologerListRecyclerViewAdapter(astroMainData, activity?.applicationContext, 0, listViewModel)
                     recyclerView.adapter = adapter
                 } else {
@@ -182,6 +186,7 @@ class AstrologerListFragment : Fragment(){
                        names.joinToString(",")
                     }
                 }
+                adapter?.notifyDataSetChanged()
             }
         }
 //       Observe Category and Subcategory
@@ -229,6 +234,7 @@ class AstrologerListFragment : Fragment(){
                             primarySkillName.joinToString(",")
                     }
                 }
+                adapter?.notifyDataSetChanged()
             }
         }
 //        Observe busyInCallAstro data
@@ -244,6 +250,7 @@ class AstrologerListFragment : Fragment(){
                         astrolistData.sortByDescending { it.status }
                     }
                 }
+                adapter?.notifyDataSetChanged()
             }
         }
 //        Observe busyInChatAstro data
@@ -257,6 +264,7 @@ class AstrologerListFragment : Fragment(){
                         astrolistData.sortByDescending { it.status }
                     }
                 }
+                adapter?.notifyDataSetChanged()
             }
         }
 
@@ -279,10 +287,9 @@ class AstrologerListFragment : Fragment(){
         listViewModel.astroAvailabilityResponse.observe(viewLifecycleOwner){ response ->
             val astroAvailabilityData = response.data
             if (astroAvailabilityData != null) {
-                // The `!!` makes a null availability or credit flag throw NullPointerException
-                // instead of falling through to a popup.
-                if (astroAvailabilityData.availableForChat!!) {
-                    if (astroAvailabilityData.creditAvailableForChat!!) {
+                // A null availability or credit flag counts as false, so it ends in a popup.
+                if (astroAvailabilityData.availableForChat == true) {
+                    if (astroAvailabilityData.creditAvailableForChat == true) {
 
                         val intent =   Intent(context, ChatIntakeActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

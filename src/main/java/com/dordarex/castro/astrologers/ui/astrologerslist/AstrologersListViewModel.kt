@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.dordarex.castro.astrologers.data.AllSubCategories
 import com.dordarex.castro.astrologers.data.AstroListData
 import com.dordarex.castro.astrologers.data.AstroMainData
@@ -134,23 +135,23 @@ class AstrologersListViewModel(private val apiRepository: ApiRepository) : ViewM
 
     /**
      * A null body is posted as well, so userProfileData observers receive null when the response
-     * has no body.
+     * has no body or the request fails on the network.
      */
     fun getUserProfileInfo() {
         try {
             val api = RetrofitHelper.instance.create(AstroApi::class.java)
 
-            // The network call runs inside the coroutine, so an IOException from getProfile
-            // reaches exceptionHandler rather than the catch below.
+            // The network call runs inside the coroutine, so an IOException from getProfile is
+            // caught there and posted as a missing body.
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-                val response = api.getProfile(UserInfo.token)
-                if (response.body() != null) {
+                val response = try { api.getProfile(UserInfo.token) } catch (e: IOException) { null }
+                if (response?.body() != null) {
                     if (response.body()!!.data != null) {
                         Log.e("ProfileResponse", "Profile data received")
                     }
                     userProfileData.postValue(response.body())
                 } else {
-                    userProfileData.postValue(response.body())
+                    userProfileData.postValue(null)
                 }
             }
         } catch (e: IOException) {
@@ -179,12 +180,13 @@ class AstrologersListViewModel(private val apiRepository: ApiRepository) : ViewM
     /**
      * The server message goes to callErrorMessage on success. On failure an empty string is posted
      * and the message appears in a dialog instead, so observers can tell the two paths apart by
-     * the empty value. requireActivity must be a context able to show a dialog.
+     * the empty value. requireActivity must be a context able to show a dialog; the request is
+     * dropped when the screen's view model is cleared, so no dialog opens on a closed screen.
      */
     fun makeCall(id: String, requireActivity: Context) {
         callInProgress.value = true
 
-        CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
             val model = apiRepository.makeAstCall(id)
             withContext(Dispatchers.Main) {
                 if (model != null && model.status == 1) {
@@ -195,7 +197,7 @@ class AstrologersListViewModel(private val apiRepository: ApiRepository) : ViewM
                     callErrorMessage.postValue("")
                     val pDialog = PrettyDialog(requireActivity)
                     pDialog.setTitle("Error")
-                        .setMessage(model?.message!!)
+                        .setMessage(model?.message)
                         .setIcon(R.drawable.pdlg_icon_close)
                         .setIconTint(R.color.pdlg_color_red)
                         .addButton(
@@ -216,7 +218,8 @@ class AstrologersListViewModel(private val apiRepository: ApiRepository) : ViewM
             val api = RetrofitHelper.instance.create(AstroApi::class.java)
 
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-                val response = api.getWalletBalance(UserInfo.token)
+                // A network failure counts as a failed response, so the loader is cleared.
+                val response = try { api.getWalletBalance(UserInfo.token) } catch (e: IOException) { null }
                 withContext(Dispatchers.Main)
                 {
                     if (response != null && response.isSuccessful) {
@@ -253,12 +256,12 @@ class AstrologersListViewModel(private val apiRepository: ApiRepository) : ViewM
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 val api = RetrofitHelper.instance.create(AstroApi::class.java)
                 val token = UserInfo.token
-                val response = api.getPreviousAstrologerList(token)
+                val response = try { api.getPreviousAstrologerList(token) } catch (e: IOException) { null }
                 withContext(Dispatchers.Main) {
-                    // Success needs both a 2xx response and non-null data. Every other case posts
-                    // empty lists, so previousListData always receives a value and
-                    // preConsultantLoading is always cleared.
-                    if (response.isSuccessful && response.body()?.data != null) {
+                    // Success needs both a 2xx response and non-null data. Every other case, a
+                    // network failure included, posts empty lists, so previousListData always
+                    // receives a value and preConsultantLoading is always cleared.
+                    if (response != null && response.isSuccessful && response.body()?.data != null) {
                         println("PreviousAstrologerList: ${response.body()?.data ?: null}")
                         preConsultantLoading.value = false
                         previousListData.postValue(response.body()!!.data)

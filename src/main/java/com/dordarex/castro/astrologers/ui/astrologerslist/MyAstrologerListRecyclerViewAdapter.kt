@@ -60,11 +60,11 @@ class MyAstrologerListRecyclerViewAdapter(
                         i.putExtra("online_status", item.onlineStatus)
 
                         // Primary skills "Vedic" with subcategories "Tarot,Numerology" give
-                        // "Vedic,Tarot,Numerology". Empty primary skills give "" even when
-                        // subcategories exist.
+                        // "Vedic,Tarot,Numerology", and with none "Vedic". Empty primary skills
+                        // give "" even when subcategories exist.
                         i.putExtra(
                             "cat",
-                            if (item.primarySkillName != null && item.primarySkillName!!.isNotEmpty()) item.primarySkillName + "," + item.subcategoryName else ""
+                            if (item.primarySkillName != null && item.primarySkillName!!.isNotEmpty()) item.primarySkillName + (if (item.subcategoryName.isNullOrEmpty()) "" else "," + item.subcategoryName) else ""
                         )
                         i.putExtra("lang", item.languageName)
                         i.putExtra("image", item.image)
@@ -156,16 +156,16 @@ class MyAstrologerListRecyclerViewAdapter(
                     }
                     if (item.subcategoryName != null) {
                         tvAstServices.text =
-                            if (item.primarySkillName != null && item.primarySkillName!!.isNotEmpty()) item.primarySkillName + "," + item.subcategoryName else ""
+                            if (item.primarySkillName != null && item.primarySkillName!!.isNotEmpty()) item.primarySkillName + (if (item.subcategoryName.isNullOrEmpty()) "" else "," + item.subcategoryName) else ""
                     }
-                    // When these fields are null, the views keep whatever the recycled holder
-                    // showed for an earlier item.
+                    // When these fields are null, the views are cleared, so a recycled holder
+                    // shows nothing of an earlier item.
                     if (item.avgRating != null) {
                         ratingBar.rating = item.avgRating!!.toFloat()
-                    }
+                    } else ratingBar.rating = 0f
                     if (item.countRating != null) {
                         ratingCount.text = item.countRating + " Total"
-                    }
+                    } else ratingCount.text = ""
                     // Matching is by lowercase substring, so "Call,Chat" enables both and
                     // "offline" enables neither.
                     var status = ""
@@ -473,12 +473,13 @@ class MyAstrologerListRecyclerViewAdapter(
     }
 
     /**
-     * position is read when the click happens, not when the holder is created.
+     * position is read when the click happens, not when the holder is created; a click on a row
+     * that has no position (being removed or rebound) is ignored.
      */
     fun <T : RecyclerView.ViewHolder> T.listen(event: (position: Int, type: Int) -> Unit): T {
         itemView.setOnClickListener {
             if (position < 0) {
-                event.invoke(position, itemViewType)
+                return@setOnClickListener
             } else {
                 event.invoke(position, itemViewType)
             }

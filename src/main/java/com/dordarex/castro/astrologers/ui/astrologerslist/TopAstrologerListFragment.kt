@@ -72,8 +72,10 @@ class TopAstrologerListFragment : Fragment() {
 
         val swipeLayout = binding.swipeRefreshLayout
         swipeLayout.setOnRefreshListener {
-            // Going back to page 1 makes the observer rebuild the adapter instead of appending.
+            // Going back to page 1 makes the observer rebuild the adapter instead of appending,
+            // and clearing isLastPage lets scrolling page again after the end was reached.
             pageNumber = 1
+            isLastPage = false
             listViewModel.getTopAstrologer(pageNumber)
         }
         // Observe the LiveData emitted by the ViewModel
@@ -86,11 +88,15 @@ class TopAstrologerListFragment : Fragment() {
             // An empty page means no more results, so paging stops. The "no items" text shows only
             // if nothing was ever loaded, not when a later page comes back empty.
             if (it.result.isNotEmpty()) {
+                // A page with items hides the "no items" text an earlier error or empty page left.
+                tvNoItem.visibility = View.GONE
                 // Page 1, whether first load or swipe refresh, replaces the data and builds a new
                 // adapter. Later pages append to the same result list the adapter already holds,
                 // so one notify refreshes it.
                 if (pageNumber == 1) {
                     astroMainData = it
+                    // The busy, language and subcategory observers edit the list the adapter shows.
+                    astrolistData = astroMainData.result
                     adapter = MyAstrologerListRecyclerViewAdapter(astroMainData,activity?.applicationContext,0,listViewModel)
                     recyclerView.adapter = adapter
                 }
@@ -213,15 +219,15 @@ class TopAstrologerListFragment : Fragment() {
             }
         }
 
-        // Load the first page
+        // Load the first page; a new view starts paging again from it
+        pageNumber = 1
         listViewModel.getTopAstrologer(pageNumber)
 
         listViewModel.astroAvailabilityResponse.observe(viewLifecycleOwner) {
             if (it.data != null) {
-                // The two flags are read with !!, so a present data object with a null flag throws
-                // here.
-                if (it.data!!.availableForChat!!) {
-                    if (it.data!!.creditAvailableForChat!!) {
+                // A null flag counts as false, so it ends in a popup.
+                if (it.data!!.availableForChat == true) {
+                    if (it.data!!.creditAvailableForChat == true) {
                         val intent = Intent(context, ChatIntakeActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         // REORDER_TO_FRONT brings an existing ChatIntakeActivity forward instead
