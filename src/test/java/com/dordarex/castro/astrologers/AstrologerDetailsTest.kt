@@ -72,6 +72,18 @@ class AstrologerDetailsTest : AppTest() {
     }
 
     @Test
+    fun loadMoreThatFailsOnTheNetworkClearsItsProgress() {
+        rateChats(3, 31)
+        val b = details(3).bindings
+        waitFor { b.loadMoreButton.visibility == View.VISIBLE }
+        System.setProperty("castro.baseUrl", "http://127.0.0.1:1/")
+        b.loadMoreButton.performClick()
+        assertEquals(View.VISIBLE, b.commentsLoadMoreProgress.visibility)
+        waitFor { b.commentsLoadMoreProgress.visibility == View.GONE }
+        assertEquals(30, b.astroComment.adapter?.itemCount)
+    }
+
+    @Test
     fun pricesFollowFreeOfferThenDiscount() {
         signIn("9000000151")
         val free = details(1).bindings

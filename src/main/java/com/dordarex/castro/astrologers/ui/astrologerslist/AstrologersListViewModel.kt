@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.dordarex.castro.astrologers.data.AllSubCategories
 import com.dordarex.castro.astrologers.data.AstroListData
 import com.dordarex.castro.astrologers.data.AstroMainData
+import com.dordarex.castro.astrologers.data.CommentsDataX
 import com.dordarex.castro.astrologers.data.CommentsDetail
 import com.dordarex.castro.astrologers.data.ConsultantAvailabilityResponse
 import com.dordarex.castro.astrologers.data.ConsultantsDetail
@@ -296,6 +297,9 @@ class AstrologersListViewModel(private val apiRepository: ApiRepository) : ViewM
                     astroCommentsData.postValue(detail)
                 } else {
                     loading.value = false
+                    // As in getTopAstrologer, a failure posts an empty page, which ends the
+                    // comments' paging and clears their load-more progress.
+                    astroCommentsData.postValue(CommentsDetail(CommentsDataX(), detail?.message ?: "", detail?.status ?: 0))
                 }
             }
         }
