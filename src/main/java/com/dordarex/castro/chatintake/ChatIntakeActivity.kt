@@ -124,6 +124,7 @@ class ChatIntakeActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
 		val cancelButton: Button = chatInitiateDialog.findViewById(R.id.cancelButton)
 		cancelButton.setTextColor(ContextCompat.getColor(this, R.color.primaryColor))
 
+		handler.removeCallbacksAndMessages(null)
 		handler.postDelayed(object : Runnable {
 			override fun run() {
 				// This cycles 0→1→2→3→0, so the when below only ever sees "" through "...".
@@ -145,8 +146,8 @@ class ChatIntakeActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
 		}, 500)
 
 		// Fires after 1*60*1000 = 60000 ms. Clearing every pending post on handler ends the dot
-		// loop before the button is re-enabled.
-		Handler(Looper.getMainLooper()).postDelayed({
+		// loop before the button is re-enabled; an earlier countdown was cleared when this one began.
+		handler.postDelayed({
 			handler.removeCallbacksAndMessages(null)
 			cancelButton.setTextColor(ContextCompat.getColor(this, libs.mjn.prettydialog.R.color.pdlg_color_white))
 			cancelButton.isEnabled = true
@@ -501,15 +502,15 @@ class ChatIntakeActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
 			mSocket = it
 		}
 		chatViewModel.chatAccept.observe(this) {
-			// This is set before the value is checked so the roomData observer can see that an
+			// This is set before the value is checked so the roomData observer can see whether an
 			// accept already arrived.
-			isChatAccepted = true
+			isChatAccepted = it
 
 			if(it == true)
 			{
-				// Only open the chat when this user started the intake and has not cancelled while
-				// waiting.
-				if(isIntakeButtonClicked == true && isChatCancelledClicked == false)
+				// Only open the chat when this user started the intake, has not cancelled while
+				// waiting and the room is known; else the roomData observer opens it.
+				if(isIntakeButtonClicked == true && isChatCancelledClicked == false && ::roomData.isInitialized)
 				{
 					// open the chat screen
 					goToChat()

@@ -3,6 +3,7 @@ package com.dordarex.castro.chatintake
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import com.dordarex.castro.R
 import com.dordarex.castro.data.LoginRepository
@@ -12,7 +13,7 @@ import com.dordarex.castro.login.LoginResult
 import com.dordarex.castro.prefs.UserInfo
 import com.dordarex.castro.profile.data.ProfileData
 
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -40,9 +41,9 @@ class ChatIntakeViewModel(private val loginRepository: LoginRepository) : ViewMo
         occupation: String,
         topicConcern: String
     ) {
-        // The repository call runs in a coroutine, so results are sent with postValue, which can
-        // be called from any thread.
-        GlobalScope.launch {
+        // The repository call runs in a coroutine on IO, so results are sent with postValue, which
+        // can be called from any thread; it is cancelled when the screen is left for good.
+        viewModelScope.launch(Dispatchers.IO) {
             val result = loginRepository.updateChatInTake(
                 fName,
                 lName,

@@ -80,11 +80,12 @@ class SearchCityActivity : AppCompatActivity() {
 
             }
         })
-        GlobalScope.launch(Dispatchers.IO) {
+        // The file is read on IO inside getCities; the lists are filled on the main thread, where
+        // the filters and the RecyclerView read them, and the list is then shown.
+        GlobalScope.launch(Dispatchers.Main) {
             citiesCache.addAll(getCities())
-            // The first addAll made citiesCache non-empty, so this call returns citiesCache itself
-            // unless the file held no cities.
-            citiesList.addAll(getCities())
+            citiesList.addAll(citiesCache)
+            cityAdapter.notifyDataSetChanged()
         }
 
         rvCities.layoutManager = LinearLayoutManager(this)
@@ -110,15 +111,20 @@ class SearchCityActivity : AppCompatActivity() {
             override fun onQueryTextChange(text: String?): Boolean = when (text!!.isNotEmpty()) {
                 true -> {
                     println(text)
-                    // This match is case-sensitive, so "par" does not match "Paris".
-                    val filtered: List<Cities> = citiesCache.filter { it.name.contains(text) }
+                    // Case-insensitive substring match, as in the main search field.
+                    val filtered: List<Cities> = citiesCache.filter { it.name.lowercase().contains(text.lowercase()) }
                     citiesList.clear()
                     citiesList.addAll(filtered)
                     cityAdapter.notifyDataSetChanged()
                     true
                 }
-                // Clearing this field leaves the last filtered list showing.
-                false -> true
+                // An empty query restores the full cached list.
+                false -> {
+                    citiesList.clear()
+                    citiesList.addAll(citiesCache)
+                    cityAdapter.notifyDataSetChanged()
+                    true
+                }
             }
         })
         return true

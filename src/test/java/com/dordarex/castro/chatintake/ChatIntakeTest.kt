@@ -91,6 +91,30 @@ class ChatIntakeTest : AppTest() {
     }
 
     @Test
+    fun anAcceptBeforeTheRoomOpensTheChatWithItAndANoAcceptOpensNothing() {
+        val declined = open("9000000507", 40.0)
+        declined.fill()
+        val requests = consultant.all("initiate_chat").size
+        declined.activity.binding.newUserIntake.performClick()
+        declined.chat.chatAccept.value = false
+        waitFor { consultant.all("initiate_chat").size > requests }
+        assertFalse(declined.activity.isFinishing)
+        assertEquals(null, nextStarted())
+        consultant.send("chat_reject", "user_id" to UserInfo.userId)
+        waitFor { room()["state"].asString == "rejected" }
+        declined.chat.disconnectIO()
+
+        val early = open("9000000508", 40.0)
+        early.fill()
+        early.activity.binding.newUserIntake.performClick()
+        early.chat.chatAccept.value = true
+        waitFor { early.activity.isFinishing }
+        assertEquals(room()["id"].asInt, nextStarted()!!.getIntExtra("room", 0))
+        consultant.send("chat_reject", "user_id" to UserInfo.userId)
+        waitFor { room()["state"].asString == "rejected" }
+    }
+
+    @Test
     fun leavingWhileWaitingWithdrawsTheRequest() {
         val screen = open("9000000506", 40.0)
         screen.request(consultant)

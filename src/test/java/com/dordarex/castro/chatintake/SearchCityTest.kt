@@ -2,6 +2,7 @@ package com.dordarex.castro.chatintake
 
 import android.app.Activity
 import com.dordarex.castro.AppTest
+import com.dordarex.castro.R
 import com.dordarex.castro.visibleTexts
 import com.dordarex.castro.waitFor
 import org.junit.Assert.assertEquals
@@ -24,5 +25,19 @@ class SearchCityTest : AppTest() {
         rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("Jaipur, Rajasthan, India", shadowOf(activity).resultIntent.getStringExtra("city"))
+    }
+
+    /** J10: the whole list shows once loaded, before any typing; the menu's search filters and, cleared, brings it back. */
+    @Test
+    fun wholeListShownOnLoadAndAfterTheMenuSearchIsCleared() {
+        val activity = Robolectric.buildActivity(SearchCityActivity::class.java).setup().get()
+        val rows = activity.binding.rvCities
+        waitFor { rows.childCount > 0 }
+        assertEquals("Mumbai, Maharashtra, India", visibleTexts(rows.getChildAt(0)).first())
+        val menuSearch = activity.binding.toolbar.menu.findItem(R.id.search).actionView as android.widget.SearchView
+        menuSearch.setQuery("Jai", false)
+        assertEquals(1, rows.adapter!!.itemCount)
+        menuSearch.setQuery("", false)
+        assertEquals(30, rows.adapter!!.itemCount)
     }
 }
