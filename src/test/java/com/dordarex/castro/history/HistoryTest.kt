@@ -2,6 +2,7 @@ package com.dordarex.castro.history
 
 import android.content.Intent
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dordarex.castro.AppTest
@@ -9,6 +10,8 @@ import com.dordarex.castro.HomeActivity
 import com.dordarex.castro.R
 import kotlinx.coroutines.runBlocking
 import com.dordarex.castro.chatintake.ChatIntakeActivity
+import com.dordarex.castro.history.adaptor.CrditHistoryRecyclerViewAdapter
+import com.dordarex.castro.history.data.CreditMainData
 import com.dordarex.castro.nextStarted
 import com.dordarex.castro.prefs.UserInfo
 import com.dordarex.castro.signIn
@@ -23,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /** J23 to J26: transactions, chat/call history with its transcript, previous consultants, testimonials. */
 class HistoryTest : AppTest() {
@@ -70,6 +74,31 @@ class HistoryTest : AppTest() {
             waitFor { shown.findViewById<View>(R.id.no_item_found_tv).visibility == View.VISIBLE }
             assertEquals(0, shown.findViewById<RecyclerView>(R.id.rv_trans_history).adapter?.itemCount ?: 0)
         }
+    }
+
+    @Test
+    fun offlineHistoriesEndTheirSpinnerAndSayNoItemFound() {
+        signIn("9400000025")
+        System.setProperty("castro.baseUrl", "http://127.0.0.1:1/")
+        for (screen in listOf(TransHistoryActivity::class.java, CallChatHistory::class.java)) {
+            val shown = open(screen)
+            waitFor { shown.findViewById<View>(R.id.no_item_found_tv).visibility == View.VISIBLE }
+            assertEquals(View.GONE, shown.findViewById<View>(R.id.pb_trans_history).visibility)
+        }
+    }
+
+    @Test
+    fun creditRowReadsAnyMillisecondsAndClearsAnEmptyDescriptionWhenReused() {
+        val context = RuntimeEnvironment.getApplication()
+        val adapter = CrditHistoryRecyclerViewAdapter(listOf(
+            CreditMainData("2024-05-01T12:30:45.123Z", 200.0, 1, "success", "credit", "Welcome credits", 1, 0.0),
+            CreditMainData("2024-05-01T12:40:00.000Z", 0.0, 2, "success", "deduct", "", 1, 60.0)), context)
+        val row = adapter.onCreateViewHolder(FrameLayout(context), 0)
+        adapter.onBindViewHolder(row, 0)
+        assertTrue(row.tvAstName.text.startsWith("01-May-2024 "))
+        assertEquals("Welcome credits", row.tvDesc.text.toString())
+        adapter.onBindViewHolder(row, 1)
+        assertEquals("", row.tvDesc.text.toString())
     }
 
     @Test

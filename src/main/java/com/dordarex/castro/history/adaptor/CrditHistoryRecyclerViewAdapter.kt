@@ -37,11 +37,10 @@ class CrditHistoryRecyclerViewAdapter(
         holder.tvAstName.text = data.createdAt
         holder.tvStatus.text = data.type
         val sdf = SimpleDateFormat("dd-MMM-yyyy HH:mm")
-        // The milliseconds must read literally 000 to match this pattern.
-        val inFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.000'Z'")
+        // Any milliseconds match this pattern.
+        val inFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         sdf.timeZone = TimeZone.getDefault()
         inFormat.timeZone = TimeZone.getTimeZone("UTC")
-        // There is no catch here, so a parse failure is thrown out of onBindViewHolder.
         val dateStr = sdf.format(inFormat.parse(data.createdAt))
         // This replaces the raw createdAt text set above.
         holder.tvAstName.text = dateStr
@@ -64,9 +63,11 @@ class CrditHistoryRecyclerViewAdapter(
             holder.tvAmount.setTextColor(context!!.resources.getColor(R.color.credit_color))
 
         }
-        // An empty description leaves tvDesc as it was.
+        // An empty description clears the text a recycled row showed.
         if(data.description.isNotEmpty()){
             holder.tvDesc.text = data.description
+        } else {
+            holder.tvDesc.text = ""
         }
     }
 

@@ -23,7 +23,8 @@ class ChatListViewModel : ViewModel() {
         loading.value = true
         CoroutineScope(Dispatchers.IO).launch {
             val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
-            val response = api.getChatListHistory(UserInfo.token)
+            // A network failure gives a null response, which ends in the empty result.
+            val response = try { api.getChatListHistory(UserInfo.token) } catch (e: Exception) { null }
             withContext(Dispatchers.Main) {
                 // A null response, an HTTP error, a missing list and an empty list all end in the
                 // same empty result.

@@ -21,7 +21,8 @@ class CreditHistoryViewModel : ViewModel() {
         loading.value = true
         CoroutineScope(Dispatchers.IO).launch {
             val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
-            val response = api.getCreditHistory(UserInfo.token)
+            // A network failure gives a null response, which ends in the empty result.
+            val response = try { api.getCreditHistory(UserInfo.token) } catch (e: Exception) { null }
             withContext(Dispatchers.Main) {
                 // Any failure or empty list posts an empty list; loading is cleared on both paths.
                 if (response != null && response.isSuccessful && response.body()?.data != null && response.body()?.data!!.isNotEmpty()) {
