@@ -60,13 +60,15 @@ class PaymentViewModel : ViewModel() {
 
     /**
      * Shared by the IO scopes of the payment calls. It uses postValue because it can run off the
-     * main thread, so a thrown error still clears loading.
+     * main thread, so a thrown error (no network, or an error body that is not the server's JSON)
+     * still clears loading and is shown.
      */
     val exceptionHandler: CoroutineExceptionHandler =
         object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
                 exception.printStackTrace()
                 loading.postValue(false)
+                errorString.postValue("Please try again")
             }
         }
     fun getCreditInfo(){
@@ -138,7 +140,8 @@ class PaymentViewModel : ViewModel() {
         CoroutineScope(Dispatchers.IO).launch {
             val repository = RetrofitHelper.getInstance().create(AstroApi::class.java)
             val token = UserInfo.token
-            val response = repository.getPackagesList(token)
+            // A network failure gives a null response, which posts the empty list.
+            val response = try { repository.getPackagesList(token) } catch (e: Exception) { null }
 
 
             withContext(Dispatchers.Main)

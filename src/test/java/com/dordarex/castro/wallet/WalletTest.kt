@@ -1,5 +1,6 @@
 package com.dordarex.castro.wallet
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dordarex.castro.AppTest
@@ -7,10 +8,13 @@ import com.dordarex.castro.R
 import com.dordarex.castro.await
 import com.dordarex.castro.networkhelper.AstroApi
 import com.dordarex.castro.networkhelper.RetrofitHelper
+import com.dordarex.castro.payment.PaymentViewModel
 import com.dordarex.castro.prefs.UserInfo
 import com.dordarex.castro.signIn
 import com.dordarex.castro.visibleTexts
 import com.dordarex.castro.waitFor
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -79,4 +83,32 @@ class WalletTest : AppTest() {
         waitFor { ShadowToast.getTextOfLatestToast() == "Please sign in to continue" }
         assertEquals(0, server.ledger(UserInfo.userId).count { it["type"].asString != "credit" })
     }
+
+    /** A failed call whose answer is not the server's JSON (a gateway's bare 502) says "Please try again". */
+    @Test
+    fun anErrorWithoutTheServersJsonSaysPleaseTryAgain() {
+        val rows = open("9000000704", 0.0)
+        val gateway = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        gateway.createContext("/") { it.sendResponseHeaders(502, -1); it.close() }
+        gateway.start()
+        System.setProperty("castro.baseUrl", "http://127.0.0.1:${gateway.address.port}/")
+        try {
+            recharge(rows, 0)
+            waitFor { ShadowToast.getTextOfLatestToast() == "Please try again" }
+            assertEquals(View.GONE, wallet.findViewById<View>(R.id.progress_circular).visibility)
+        } finally {
+            gateway.stop(0)
+        }
+    }
+
+    /** Offline, the packages call still ends its spinner and posts an empty list. */
+    @Test
+    fun offlinePackagesEndTheSpinnerWithAnEmptyList() {
+        System.setProperty("castro.baseUrl", "http://127.0.0.1:1/")
+        val model = PaymentViewModel()
+        model.getPackagesList_2()
+        waitFor { model.loading.value == false }
+        assertEquals(emptyList<PackagesData>(), model.packagesList.value)
+    }
 }
+
