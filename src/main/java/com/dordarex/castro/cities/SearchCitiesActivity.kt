@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -46,6 +47,7 @@ class SearchCitiesActivity : AppCompatActivity(),
 
     lateinit var viewModel: ProfileViewModel
     private var citiesList: ArrayList<CityStateData> = ArrayList()
+    private val searchHandler = Handler(Looper.getMainLooper())
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,8 +91,8 @@ class SearchCitiesActivity : AppCompatActivity(),
             }
         }
 
-        // Clearing the text also triggers afterTextChanged with empty text, which posts no new
-        // search. The adapter is then rebuilt on the emptied list.
+        // Clearing the text also triggers afterTextChanged with empty text, which drops the pending
+        // search and posts no new one. The adapter is then rebuilt on the emptied list.
         crossBtn.setOnClickListener {
             searchEditText.text.clear()
             progressBar.visibility = View.GONE
@@ -101,12 +103,12 @@ class SearchCitiesActivity : AppCompatActivity(),
 
         searchEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
+                // Each change drops the search still pending, so only the text left unchanged for
+                // 2000 ms is searched, once: typing "Pun" then "Pune" within two seconds sends "Pune".
+                searchHandler.removeCallbacksAndMessages(null)
                 // Search only once more than two non-blank characters are entered, after a delay
                 if (s.trim().toString().length > 0 && s.trim().toString().length > 2) {
-                    // The Editable is read when this runnable fires, so each qualifying change
-                    // searches whatever text is in the field 2000 ms later. Typing "Pun" then
-                    // "Pune" within two seconds sends "Pune" twice.
-                    Handler().postDelayed({
+                    searchHandler.postDelayed({
                         viewModel.getCityStateList(s.trim().toString())
                     }, 2000)
                 }

@@ -2,6 +2,7 @@ package com.dordarex.castro.cities
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.dordarex.castro.AppTest
@@ -59,4 +60,19 @@ class SearchCitiesTest : AppTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("Hampi, Karnataka", shadowOf(activity).resultIntent.getStringExtra("addressIntent"))
     }
+
+    /** J9: a search runs once the text rests for 2 s; a clear drops the pending one, so the next text waits its own 2 s. */
+    @Test
+    fun clearingDropsThePendingSearch() {
+        signIn("9400000002")
+        activity.binding.searchEditText.setText("mah")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        activity.binding.crossButton.performClick()
+        activity.binding.searchEditText.setText("che")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertEquals(View.GONE, activity.binding.progressbar.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        waitFor { rows().adapter!!.itemCount == 1 }
+    }
 }
+
