@@ -1,8 +1,10 @@
 package com.dordarex.castro.support
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.dordarex.castro.R
@@ -35,8 +37,13 @@ class HelpandSupportActivity : AppCompatActivity() {
 
 
     fun sendMail() {
-        // ACTION_SENDTO with a mailto URI lets only email apps handle the intent.
-        startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@helpdesk.example")))
+        // ACTION_SENDTO with a mailto URI lets only email apps handle the intent; without one the
+        // user is told so.
+        try {
+            startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@helpdesk.example")))
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(this, "No email app found", Toast.LENGTH_SHORT).show()
+        }
 
     }
 

@@ -8,6 +8,8 @@ import com.dordarex.castro.nextStarted
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class HelpandSupportTest : AppTest() {
     /** J28: the button writes a mail to support. */
@@ -20,4 +22,14 @@ class HelpandSupportTest : AppTest() {
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:support@helpdesk.example", mail.dataString)
     }
+
+    /** J28: without an email app the button says so. */
+    @Test
+    fun noEmailAppSaysSo() {
+        val activity = Robolectric.buildActivity(HelpandSupportActivity::class.java).setup().get()
+        shadowOf(activity.application).checkActivities(true)
+        activity.findViewById<View>(R.id.fb_addnew_ticket).performClick()
+        assertEquals("No email app found", ShadowToast.getTextOfLatestToast())
+    }
 }
+
