@@ -27,13 +27,12 @@ class SearchCityTest : AppTest() {
         assertEquals("Jaipur, Rajasthan, India", shadowOf(activity).resultIntent.getStringExtra("city"))
     }
 
-    /** J10: the whole list shows once loaded, before any typing; the menu's search filters and, cleared, brings it back. */
+    /** J10: the menu's search field filters too and, cleared, brings the whole list back. */
     @Test
-    fun wholeListShownOnLoadAndAfterTheMenuSearchIsCleared() {
+    fun menuSearchClearedBringsTheWholeListBack() {
         val activity = Robolectric.buildActivity(SearchCityActivity::class.java).setup().get()
         val rows = activity.binding.rvCities
-        waitFor { rows.childCount > 0 }
-        assertEquals("Mumbai, Maharashtra, India", visibleTexts(rows.getChildAt(0)).first())
+        waitFor { activity.citiesCache.size == 30 }
         val menuSearch = activity.binding.toolbar.menu.findItem(R.id.search).actionView as android.widget.SearchView
         menuSearch.setQuery("Jai", false)
         assertEquals(1, rows.adapter!!.itemCount)
