@@ -280,10 +280,10 @@ class ChatIntakeActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
 
 			}
 			if (loginResult.success != null) {
-				// mSocket is lateinit, so chatSocket must have delivered a socket before a
-				// successful intake arrives here. A connected socket fetches the room, and the
+				// mSocket is set once chatSocket delivers a connected socket; until then the button
+				// comes back for another try. A connected socket fetches the room, and the
 				// roomData observer then emits initiate_chat.
-				if (mSocket.connected()) {
+				if (::mSocket.isInitialized && mSocket.connected()) {
 					newUserIntake.visibility = View.GONE
 					loadingReg.visibility = View.VISIBLE
 

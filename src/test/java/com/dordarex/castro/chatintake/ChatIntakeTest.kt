@@ -1,5 +1,6 @@
 package com.dordarex.castro.chatintake
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -11,6 +12,8 @@ import com.dordarex.castro.signIn
 import com.dordarex.castro.socketchat.ChatActivity
 import com.dordarex.castro.socketchat.Consultant
 import com.dordarex.castro.socketchat.Intake
+import com.dordarex.castro.socketchat.ui.ChatViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.dordarex.castro.visibleTexts
 import com.dordarex.castro.waitFor
 import com.dordarex.castro.wallet.WalletActivity
@@ -19,9 +22,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.Duration
 
 /** J20: the chat intake and request, answered by a consultant client on the server's socket. */
@@ -112,6 +118,25 @@ class ChatIntakeTest : AppTest() {
         assertEquals(room()["id"].asInt, nextStarted()!!.getIntExtra("room", 0))
         consultant.send("chat_reject", "user_id" to UserInfo.userId)
         waitFor { room()["state"].asString == "rejected" }
+    }
+
+    @Test
+    fun aSocketNotYetConnectedGivesTheButtonBackForAnotherTry() {
+        server.grantCredits(signIn("9000000509"), 40.0, "test grant")
+        ServerSocket(0, 5, InetAddress.getByName("127.0.0.1")).use { silent ->
+            System.setProperty("castro.socketUrl", "http://127.0.0.1:${silent.localPort}/")
+            val activity = Robolectric.buildActivity(ChatIntakeActivity::class.java,
+                Intent().putExtra("id", 5).putExtra("name", "Nisha Rao")).setup().get()
+            with(activity.binding) {
+                listOf(regName to "Ravi", regLastName to "Shah", profileDob to "01/05/1990", profileTimeBirth to "07:05",
+                    profilePobCity to "Pune", etOccupation to "Engineer", topicConcern to "Career").forEach { it.first.editText!!.setText(it.second) }
+                maritalStatus.setText("Single", false)
+                newUserIntake.performClick()
+                waitFor { UserInfo.name == "Ravi" && newUserIntake.visibility == View.VISIBLE }
+                assertEquals(View.GONE, loadingReg.visibility)
+            }
+            ViewModelProvider(activity)[ChatViewModel::class.java].disconnectIO()
+        }
     }
 
     @Test
