@@ -15,6 +15,6 @@ internal fun HomeViewModel.handleAppRatingResponse(response: Response<Consultant
         println(response.body().toString())
         addRatingApiStatus.postValue(response.body()!!.status)
     } else {
-        Log.d("HomeViewModel", "submitAppRating: " + response!!.errorBody())
+        Log.d("HomeViewModel", "submitAppRating: " + response?.errorBody())
     }
 }

@@ -63,7 +63,8 @@ class HomeViewModel : ViewModel() {
 
     /**
      * Most requests share this handler. An exception thrown inside a launched coroutine is printed
-     * and dropped, so the matching LiveData is left unchanged.
+     * and dropped, so the matching LiveData is left unchanged. The feed requests catch a network
+     * failure themselves and take the same path as a failed response.
      */
     val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         throwable.printStackTrace()
@@ -122,12 +123,13 @@ class HomeViewModel : ViewModel() {
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 val retrofitHelper =
                     RetrofitHelper.instance.create(AstroApi::class.java)
-                val response = retrofitHelper.getBanners()
+                val response = try { retrofitHelper.getBanners() } catch (e: IOException) { null }
                 withContext(Dispatchers.Main) {
-                    // The flag is cleared before the success check, so a non-2xx response still
-                    // ends the loading state. In that case bannerData keeps its previous value.
+                    // The flag is cleared before the success check, so a non-2xx response or a
+                    // network failure still ends the loading state. bannerData then keeps its
+                    // previous value.
                     bannerLoading.value = false
-                    if (response.isSuccessful) {
+                    if (response != null && response.isSuccessful) {
                         // A successful response with no body sets null here, so observers must
                         // accept null as well as a list.
                         bannerData.value = response.body()?.data
@@ -147,10 +149,10 @@ class HomeViewModel : ViewModel() {
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 val retrofitHelper =
                     RetrofitHelper.instance.create(AstroApi::class.java)
-                val response = retrofitHelper.getCategories()
+                val response = try { retrofitHelper.getCategories() } catch (e: IOException) { null }
                 withContext(Dispatchers.Main) {
                     catLoading.value = false
-                    if (response.isSuccessful) {
+                    if (response != null && response.isSuccessful) {
                         catList.value = response.body()?.data
                     }
                 }
@@ -166,10 +168,10 @@ class HomeViewModel : ViewModel() {
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 val retrofitHelper =
                     RetrofitHelper.instance.create(AstroApi::class.java)
-                val response = retrofitHelper.getTestimonial()
+                val response = try { retrofitHelper.getTestimonial() } catch (e: IOException) { null }
                 withContext(Dispatchers.Main) {
                     testiLoading.value = false
-                    if (response.isSuccessful) {
+                    if (response != null && response.isSuccessful) {
                         testimonialData.value = response.body()?.data
                     }
                 }
@@ -198,7 +200,7 @@ class HomeViewModel : ViewModel() {
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 val retrofitHelper =
                     RetrofitHelper.instance.create(AstroApi::class.java)
-                val response = retrofitHelper.getTopConsultants(1)
+                val response = try { retrofitHelper.getTopConsultants(id) } catch (e: IOException) { null }
                 withContext(Dispatchers.Main) {
                     handleTopConsultantsResponse(response)
                 }
@@ -221,7 +223,7 @@ class HomeViewModel : ViewModel() {
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 val retrofitHelper =
                     RetrofitHelper.instance.create(AstroApi::class.java)
-                val response = retrofitHelper.getPreviousAstrologerList(UserInfo.token)
+                val response = try { retrofitHelper.getPreviousAstrologerList(UserInfo.token) } catch (e: IOException) { null }
                 withContext(Dispatchers.Main) {
                     handlePreConsultantsResponse(response)
                 }
@@ -231,7 +233,7 @@ class HomeViewModel : ViewModel() {
     }
 
     fun getTransHistory() {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
             val retrofitHelper =
                 RetrofitHelper.instance.create(AstroApi::class.java)
             val response = retrofitHelper.getCreditHistory(UserInfo.token)
@@ -245,7 +247,7 @@ class HomeViewModel : ViewModel() {
 
     fun getCallChatReviewCheckApi() {
         Log.d("HomeViewModel", "getCallChatReviewCheckApi: ${UserInfo.userId}" )
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
             val retrofitHelper =
                 RetrofitHelper.instance.create(AstroApi::class.java)
             val response = retrofitHelper.getCallChatReviewCheckApi(UserInfo.userId, UserInfo.token)
@@ -256,7 +258,7 @@ class HomeViewModel : ViewModel() {
     }
 
     fun submitAppRating(rating: String) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
             sendAppRating(rating)
         }
     }

@@ -6,11 +6,11 @@ import com.dordarex.castro.astrologers.data.PreviousAstroMainData
 import retrofit2.Response
 
 /**
- * On failure or a null body, observers still get an empty PreviousAstroMainData with three empty
- * lists, and loading stops either way.
+ * On failure, a network failure (null response) or a null body, observers still get an empty
+ * PreviousAstroMainData with three empty lists, and loading stops either way.
  */
-fun HomeViewModel.handlePreConsultantsResponse(response: Response<PreviousAstroData>) {
-    if (response.isSuccessful && response.body()?.data != null) {
+fun HomeViewModel.handlePreConsultantsResponse(response: Response<PreviousAstroData>?) {
+    if (response != null && response.isSuccessful && response.body()?.data != null) {
         Log.d("HomeViewModel", "getPreCosultanats: loaded")
         preConsultantLoading.value = false
         previousListData.postValue(response.body()!!.data)
