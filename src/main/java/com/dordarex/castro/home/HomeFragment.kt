@@ -56,6 +56,7 @@ class HomeFragment : Fragment() {
     private var ourTopConsultant = ArrayList<AstroListData>()
     private lateinit var viewAllOurAst: TextView
     private var appReviewDialog: Dialog? = null
+    private var rechargeDialog: Dialog? = null
 
     // This property is only valid between onCreateView and
     // onDestroyView.
@@ -203,8 +204,8 @@ class HomeFragment : Fragment() {
         testimonialListHome.adapter = testimonialRecyclerViewAdapter
 
 
-        // The carousel follows the fragment's lifecycle, not the view's.
-        topBannerLayout.registerLifecycle(lifecycle)
+        // The carousel follows the view's lifecycle, so a destroyed view's carousel is released.
+        topBannerLayout.registerLifecycle(viewLifecycleOwner.lifecycle)
         // Reused across banner updates. It is cleared before each refill so repeated fetches do
         // not append duplicates.
         val list = ArrayList<CarouselItem>()
@@ -627,7 +628,9 @@ class HomeFragment : Fragment() {
                                 }
                             }
                             "chat" -> {
-                                count = 1
+                                if (data.connected.contains(done.id.toString())) {
+                                    count = 1
+                                }
                             }
                         }
 
@@ -729,6 +732,7 @@ class HomeFragment : Fragment() {
                 // create and show
                 // the alert dialog
                 val dialog = builder.create()
+                rechargeDialog = dialog
                 // Must be called before show(), because window features cannot be requested once
                 // the dialog content is installed.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -887,6 +891,9 @@ class HomeFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The observers show these dialogs again for the next view while the state still asks.
+        appReviewDialog?.dismiss()
+        rechargeDialog?.dismiss()
         // Releases the view tree. binding must not be read after this, or the !! in its getter
         // throws.
         _binding = null

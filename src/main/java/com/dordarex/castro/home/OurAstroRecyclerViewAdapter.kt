@@ -131,12 +131,14 @@ class OurAstroRecyclerViewAdapter(
 
         }
 
-        // The services text is written only when a subcategory is present, using the same format
-        // as the "cat" extra.
+        // The services text uses the same format as the "cat" extra; a row without a subcategory
+        // shows none, so a recycled holder keeps no earlier row's services.
         if (item.subcategoryName != null && item.subcategoryName!!.isNotEmpty()) {
             holder.astServices.text =
                 if (item.primarySkillName.isNullOrEmpty()) ""
                 else item.primarySkillName + "," + item.subcategoryName
+        } else {
+            holder.astServices.text = ""
         }
         // The logo shows while the image loads and if loading fails.
         Picasso.get()

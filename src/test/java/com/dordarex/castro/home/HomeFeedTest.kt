@@ -2,10 +2,15 @@ package com.dordarex.castro.home
 
 import android.app.Dialog
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.dordarex.castro.astrologers.data.AstroListData
+import com.dordarex.castro.astrologers.data.AstroMainData
+import com.google.gson.Gson
 import com.dordarex.castro.AppTest
 import com.dordarex.castro.HomeActivity
 import com.dordarex.castro.R
@@ -22,6 +27,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -111,5 +117,49 @@ class HomeFeedTest : AppTest() {
         waitFor { server.appRatings().any { it["user_id"].asString == UserInfo.userId } }
         assertEquals(0.0, myAppRating(), 0.0)
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun refreshWithTheServerUnreachableStopsTheSpinner() {
+        val home = home()
+        waitFor { (home.findViewById<RecyclerView>(R.id.astro_list_home).adapter?.itemCount ?: 0) == 6 &&
+            (home.findViewById<RecyclerView>(R.id.top_consultant_list_home).adapter?.itemCount ?: 0) == 6 &&
+            (home.findViewById<RecyclerView>(R.id.rv_home_cat).adapter?.itemCount ?: 0) == 3 }
+        System.setProperty("castro.baseUrl", "http://127.0.0.1:1/")
+        val swipe = home.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { !swipe.isRefreshing }
+    }
+
+    @Test
+    fun topConsultantsFollowTheAskedPageAndTheConnectedList() {
+        val home = home()
+        val top = home.findViewById<RecyclerView>(R.id.top_consultant_list_home)
+        waitFor { (top.adapter?.itemCount ?: 0) == 6 }
+        val model = ViewModelProvider(home)[HomeViewModel::class.java]
+        model.getTopCosultanats(2)
+        waitFor { home.findViewById<View>(R.id.ll_top_consult).visibility == View.GONE }
+        // A consultant in chat mode whose app is not connected is offline (0), as in the other modes.
+        model.consultatsList.value = Gson().fromJson("""{"result":[{"id":1,"name":"Asha Verma","online_status":"chat"}],
+            "connected":[],"chatresult":[],"callresult":[]}""", AstroMainData::class.java)
+        waitFor { top.childCount == 1 }
+        top.getChildAt(0).performClick()
+        assertEquals(0, nextStarted()!!.getIntExtra("status", -1))
+    }
+
+    @Test
+    fun aRecycledRowShowsOnlyItsOwnServices() {
+        val app = RuntimeEnvironment.getApplication()
+        fun item(json: String) = Gson().fromJson(json, AstroListData::class.java)
+        val adapter = OurAstroRecyclerViewAdapter(listOf(
+            item("""{"id":1,"name":"A","price":"20","primary":"Vedic","subcategory_name":"Tarot"}"""),
+            item("""{"id":2,"name":"B","price":"20"}""")), app, listOf(), listOf(), listOf())
+        val holder = adapter.onCreateViewHolder(FrameLayout(app), 0)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals("Vedic,Tarot", holder.astServices.text.toString())
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals("", holder.astServices.text.toString())
     }
 }
