@@ -69,7 +69,7 @@ class MenuFragment : Fragment() {
 
       binding.navTopHeader.headerMobileNum.textSize = 14F
       binding.navTopHeader.headerMobileNum.setTextColor(this.resources.getColor(R.color.primaryColor))
-      binding.navTopHeader.headerMobileNum.setCompoundDrawables(
+      binding.navTopHeader.headerMobileNum.setCompoundDrawablesWithIntrinsicBounds(
         null, null, resources.getDrawable(R.drawable.baseline_login_24), null)
 
       binding.navTopHeader.headerMobileNum.setOnClickListener { startActivity(Intent(activity, LoginActivity::class.java)) }
@@ -80,6 +80,10 @@ class MenuFragment : Fragment() {
       binding.navLogout.visibility = View.VISIBLE
       binding.navTopHeader.headerTitle.text = UserInfo.name + " " + UserInfo.lastName
       binding.navTopHeader.headerMobileNum.text = UserInfo.phone
+      // Undoes the guest header, for a guest who has logged in meanwhile.
+      binding.navTopHeader.editProfile.visibility = View.VISIBLE
+      binding.navTopHeader.headerMobileNum.setOnClickListener(null)
+      binding.navTopHeader.headerMobileNum.setCompoundDrawables(null, null, null, null)
 
       // The avatar URL is imageBaseUrl followed by the stored avatar path. avatar_1 shows while
       // the image loads and stays if the load fails.
@@ -121,7 +125,7 @@ class MenuFragment : Fragment() {
 
         binding.navTopHeader.headerMobileNum.textSize = 14F
         binding.navTopHeader.headerMobileNum.setTextColor(this.resources.getColor(R.color.primaryColor))
-        binding.navTopHeader.headerMobileNum.setCompoundDrawables(
+        binding.navTopHeader.headerMobileNum.setCompoundDrawablesWithIntrinsicBounds(
           null, null, resources.getDrawable(R.drawable.baseline_login_24), null)
 
         binding.navTopHeader.headerMobileNum.setOnClickListener { startActivity(
@@ -175,7 +179,7 @@ class MenuFragment : Fragment() {
 
       binding.navTopHeader.headerMobileNum.textSize = 14F
       binding.navTopHeader.headerMobileNum.setTextColor(this.resources.getColor(R.color.primaryColor))
-      binding.navTopHeader.headerMobileNum.setCompoundDrawables(
+      binding.navTopHeader.headerMobileNum.setCompoundDrawablesWithIntrinsicBounds(
         null, null, resources.getDrawable(R.drawable.baseline_login_24), null)
 
       binding.navTopHeader.headerMobileNum.setOnClickListener { startActivity(Intent(activity, LoginActivity::class.java)) }

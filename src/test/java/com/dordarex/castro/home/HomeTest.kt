@@ -60,7 +60,8 @@ class HomeTest : AppTest() {
 
     @Test
     fun guestSeesGuestMenuAndIsAskedToLogIn() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = screen.get()
         assertEquals("Guest User", home.findViewById<TextView>(R.id.header_title).text)
         assertEquals("Login Now", home.findViewById<TextView>(R.id.header_mobile_num).text.toString())
         assertEquals(View.GONE, home.findViewById<View>(R.id.nav_logout).visibility)
@@ -68,6 +69,13 @@ class HomeTest : AppTest() {
         assertEquals("Please log in first", ShadowToast.getTextOfLatestToast())
         home.findViewById<View>(R.id.nav_trans_his).performClick()
         assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)
+        // Logged in meanwhile: back on the menu, the profile can be edited and the phone opens nothing.
+        signIn("9400000006")
+        screen.pause().resume()
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.edit_profile).visibility)
+        while (nextStarted() != null) Unit
+        home.findViewById<View>(R.id.header_mobile_num).performClick()
+        assertNull(nextStarted())
     }
 
     @Test
