@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.widget.Button
 import android.widget.RatingBar
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.dordarex.castro.AppTest
 import com.dordarex.castro.HomeActivity
@@ -12,6 +13,7 @@ import com.dordarex.castro.nextStarted
 import com.dordarex.castro.prefs.UserInfo
 import com.dordarex.castro.signIn
 import com.dordarex.castro.socketchat.ui.ChatFragment
+import com.dordarex.castro.socketchat.ui.ChatViewModel
 import com.dordarex.castro.utils.TimerHelper
 import com.dordarex.castro.visibleTexts
 import com.dordarex.castro.waitFor
@@ -117,5 +119,32 @@ class ChatSessionTest : AppTest() {
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<Button>(R.id.rating_skip) != null }
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.rating_skip).performClick()
         assertEquals(HomeActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun aRecreatedViewAddsNothingTwiceAndAnUnreachableServerStillLetsTheUserLeave() {
+        val a = chat("9000000603", 40.0)
+        waitFor { rows(a).size == 2 }
+        val fragments = a.supportFragmentManager
+        val chat = fragments.findFragmentById(R.id.container)!!
+        fragments.beginTransaction().detach(chat).commitNow()
+        fragments.beginTransaction().attach(chat).commitNow()
+        waitFor { ViewModelProvider(chat)[ChatViewModel::class.java].loading.value == false }
+        view(a).findViewById<TextInputLayout>(R.id.message_input).editText!!.setText("Still there?")
+        view(a).findViewById<Button>(R.id.send_btn).performClick()
+        waitFor { rows(a).lastOrNull() == "Still there?" }
+        assertEquals(3, rows(a).size)
+        assertEquals(3, messages().size)
+
+        System.setProperty("castro.baseUrl", "http://127.0.0.1:1/")
+        view(a).findViewById<Button>(R.id.btn_exit_chat).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<Button>(R.id.rating_submit) != null }
+        val rating = ShadowDialog.getLatestDialog()
+        rating.findViewById<RatingBar>(R.id.ratingBar).rating = 4f
+        rating.findViewById<Button>(R.id.rating_submit).performClick()
+        var home: Intent? = null
+        waitFor { nextStarted()?.also { home = it } != null }
+        assertEquals(HomeActivity::class.java.name, home!!.component!!.className)
     }
 }

@@ -34,6 +34,7 @@ import com.google.gson.Gson
 import io.socket.client.IO
 import io.socket.client.Socket
 import io.socket.emitter.Emitter
+import java.io.IOException
 import java.net.URISyntaxException
 import java.util.Date
 import java.util.Locale
@@ -65,6 +66,8 @@ class ChatFragment : Fragment() {
     private var chatMinutesTime: Int = 0
     var pMintues: Int = 0
 private val timer= Timer()
+    private var timeTask: TimerTask? = null
+    private var historyShown = false
 
     private lateinit var binding: ChatFragmentBinding
     private lateinit var viewModel: ChatViewModel
@@ -339,6 +342,10 @@ private val timer= Timer()
 
         // observe history data and update adapter here
         viewModel.chatHistory.observe(viewLifecycleOwner) { chatResponse ->
+            // Handled once: messageList outlives a recreated view, whose redelivered and newly
+            // loaded history would add the messages again and resend the birth details.
+            if (historyShown) return@observe
+            historyShown = true
             if (chatResponse != null && !chatResponse.data.isEmpty()) {
                 for (data in chatResponse.data) {
                     messageList.add(MessageData(
@@ -394,8 +401,8 @@ private val timer= Timer()
 
         }
         // The first tick comes after 1 ms, then one every second, updating the label while the
-        // timer is counting.
-        timer.scheduleAtFixedRate(TimeTask(), 1, 1000)
+        // timer is counting. The task ends with this view (onDestroyView).
+        timer.scheduleAtFixedRate(TimeTask().also { timeTask = it }, 1, 1000)
         return binding.root
 
 
@@ -611,6 +618,11 @@ private val timer= Timer()
         dialog.show()
     }
 
+    override fun onDestroyView() {
+        timeTask?.cancel()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         print("onDestroy")
         disconnectIO()
@@ -628,11 +640,11 @@ private val timer= Timer()
     private fun submitRating(rate: String, text: String) {
         var network = RetrofitHelper.getInstance().create(AstroApi::class.java)
         CoroutineScope(Dispatchers.IO).launch {
-            val result = network.submitRating(UserInfo.token, room_id.toString(), rate, text)
+            val result = try { network.submitRating(UserInfo.token, room_id.toString(), rate, text) } catch (e: IOException) { null }
 
             withContext(Dispatchers.Main) {
-                // Both outcomes leave the chat, so a failed rating call does not keep the user
-                // here.
+                // Both outcomes leave the chat, so a failed rating call, or no answer at all, does
+                // not keep the user here.
                 if (result?.isSuccessful == true) {
                     finishChatProcess()
                 } else {
@@ -657,12 +669,14 @@ private val timer= Timer()
             Log.d("checkLastBal Api Hit Request", "$time bulkUpdate $bulkUpdate")
 
             CoroutineScope(Dispatchers.IO).launch {
-                val result =
+                val result = try {
                     network.checkNextMinBalance(room_id.toString(), time,bulkUpdate,  UserInfo.token)
+                } catch (e: IOException) { null }
                 withContext(Dispatchers.Main) {
-                    if (result != null) {
-                        // A failed or bodyless response changes nothing. A body whose status is
-                        // other than 1 ends the chat through the rating dialog.
+                    if (result != null && isAdded) {
+                        // A failed or bodyless response, no answer, or an answer after the screen
+                        // was left changes nothing. A body whose status is other than 1 ends the
+                        // chat through the rating dialog.
                         if (result.isSuccessful && result.body() != null) {
                             val myOrders = result.body()
                             Log.d(
@@ -696,10 +710,12 @@ private val timer= Timer()
         val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
         val apiScope = CoroutineScope(Dispatchers.IO)
         apiScope.launch {
-            val result = api.endChat(
-                UserInfo.token,
-                room_id.toString(),
-            )
+            val result = try {
+                api.endChat(
+                    UserInfo.token,
+                    room_id.toString(),
+                )
+            } catch (e: IOException) { null }
             withContext(Dispatchers.Main) {
                 result?.let {
                     if (it.isSuccessful) {

@@ -66,6 +66,7 @@ class ChatViewModel constructor(private val apiRepository: ApiRepository, privat
                 if (data != null && data.status == 1) {
                     println("Astro Released")
                 }
+                loading.value = false
             }
         }
     }
@@ -80,6 +81,7 @@ class ChatViewModel constructor(private val apiRepository: ApiRepository, privat
                 if (data != null && data.status == 1) {
                     println("Chat Cancelled")
                 }
+                loading.value = false
             }
         }
 
