@@ -2,6 +2,7 @@ package com.dordarex.castro.chatintake
 
 import android.app.Activity
 import com.dordarex.castro.AppTest
+import com.dordarex.castro.R
 import com.dordarex.castro.visibleTexts
 import com.dordarex.castro.waitFor
 import org.junit.Assert.assertEquals
@@ -24,5 +25,18 @@ class SearchCityTest : AppTest() {
         rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("Jaipur, Rajasthan, India", shadowOf(activity).resultIntent.getStringExtra("city"))
+    }
+
+    /** J10: the menu's search field filters too and, cleared, brings the whole list back. */
+    @Test
+    fun menuSearchClearedBringsTheWholeListBack() {
+        val activity = Robolectric.buildActivity(SearchCityActivity::class.java).setup().get()
+        val rows = activity.binding.rvCities
+        waitFor { activity.citiesCache.size == 30 }
+        val menuSearch = activity.binding.toolbar.menu.findItem(R.id.search).actionView as android.widget.SearchView
+        menuSearch.setQuery("Jai", false)
+        assertEquals(1, rows.adapter!!.itemCount)
+        menuSearch.setQuery("", false)
+        assertEquals(30, rows.adapter!!.itemCount)
     }
 }
