@@ -682,8 +682,8 @@ class ChatIntakeActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
 
 		chatViewModel.astroAvailabilityResponse.observe(this) {
 			if (it?.data != null) {
-				// Each of these flags must be non-null, because !! throws on null.
-				if (!it.data!!.availableForChat!!) {
+				// A null flag counts as false.
+				if (it.data!!.availableForChat != true) {
 					loadingReg.visibility = View.GONE
 					newUserIntake.visibility = View.VISIBLE
 					showErrorPopUp("Oops!! Look like Consultant is busy or not available")
@@ -692,7 +692,7 @@ class ChatIntakeActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
 				{
 					// With credit available the intake is saved, and its loginResult continues the
 					// chat flow. Without credit the user is sent to the wallet popup instead.
-					if(it.data!!.creditAvailableForChat!!)
+					if(it.data!!.creditAvailableForChat == true)
 					{
 						chatIntakeViewModel.updateChatIntake(firstName.editText?.text.toString(),
 							lstName.editText?.text.toString(),
@@ -706,7 +706,7 @@ class ChatIntakeActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
 							topicConcern.editText?.text.toString()
 						)
 
-						if(it.data!!.isUserFirstTimeChat!!)
+						if(it.data!!.isUserFirstTimeChat == true)
 						{
 							// Logged through AppEventsLogger only on the user's first chat.
 							AppEventsLogger.newLogger(this).logEvent("First Call")

@@ -104,10 +104,10 @@ class PreviousConsultHistory : AppCompatActivity() {
         }
         listViewModel.astroAvailabilityResponse.observe(this) {
             if (it.data != null) {
-                // A null availableForChat or creditAvailableForChat throws here. A missing data
+                // A null availableForChat or creditAvailableForChat counts as false. A missing data
                 // object shows the generic error instead.
-                if (it.data!!.availableForChat!!) {
-                    if (it.data!!.creditAvailableForChat!!) {
+                if (it.data!!.availableForChat == true) {
+                    if (it.data!!.creditAvailableForChat == true) {
                         val i = Intent(this, ChatIntakeActivity::class.java)
                         // REORDER_TO_FRONT brings an existing ChatIntakeActivity forward instead
                         // of stacking a new one.

@@ -136,6 +136,13 @@ class AstrologersListTest : AppTest() {
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
             .contains("Oops!! Look like Consultant is busy or not available"))
+        ShadowDialog.getLatestDialog().dismiss()
+        val previous = Robolectric.buildActivity(PreviousConsultHistory::class.java).setup().get()
+        previous.listViewModel.astroAvailabilityResponse.value =
+            ConsultantAvailabilityResponse("", 1, ConsultantAvailabilityData(availableForChat = null))
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
+            .contains("Oops!! Look like Consultant is busy or not available"))
     }
 
     @Test
