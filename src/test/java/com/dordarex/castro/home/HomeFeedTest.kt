@@ -14,6 +14,7 @@ import com.google.gson.Gson
 import com.dordarex.castro.AppTest
 import com.dordarex.castro.HomeActivity
 import com.dordarex.castro.R
+import com.dordarex.castro.astrologers.pull
 import kotlinx.coroutines.runBlocking
 import com.dordarex.castro.history.api
 import com.dordarex.castro.history.finishedChat
@@ -127,9 +128,7 @@ class HomeFeedTest : AppTest() {
             (home.findViewById<RecyclerView>(R.id.rv_home_cat).adapter?.itemCount ?: 0) == 3 }
         System.setProperty("castro.baseUrl", "http://127.0.0.1:1/")
         val swipe = home.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
-        swipe.isRefreshing = true
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        swipe.pull()
         waitFor { !swipe.isRefreshing }
     }
 
