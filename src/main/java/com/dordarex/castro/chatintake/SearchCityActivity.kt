@@ -17,7 +17,7 @@ import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.FileReader
+import com.dordarex.castro.utils.FileReader
 
 class SearchCityActivity : AppCompatActivity() {
 

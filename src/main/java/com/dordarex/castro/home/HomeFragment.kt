@@ -35,7 +35,7 @@ import com.google.android.material.textfield.TextInputLayout
 
 import org.imaginativeworld.whynotimagecarousel.model.CarouselItem
 
-import unnamed.NetworkUtils
+import com.dordarex.castro.utils.NetworkUtils
 
 class HomeFragment : Fragment() {
 

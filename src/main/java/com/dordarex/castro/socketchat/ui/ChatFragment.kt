@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.NetworkUtils
+import com.dordarex.castro.utils.NetworkUtils
 
 class ChatFragment : Fragment() {
     var astroID: Int = 1

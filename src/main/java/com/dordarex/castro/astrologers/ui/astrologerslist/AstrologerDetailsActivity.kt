@@ -31,7 +31,7 @@ import java.util.ArrayList
 
 import libs.mjn.prettydialog.PrettyDialog
 
-import unnamed.NetworkUtils
+import com.dordarex.castro.utils.NetworkUtils
 
 /**
  * Shows one consultant's profile, prices, online status and paged reviews, and starts a chat or

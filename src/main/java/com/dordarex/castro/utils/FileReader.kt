@@ -1,4 +1,4 @@
-package unnamed
+package com.dordarex.castro.utils
 
 import android.content.Context
 
