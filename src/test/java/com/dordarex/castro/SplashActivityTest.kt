@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J1: after one second the launcher routes a guest to Login, a first login to Profile, others Home. */
+/** After one second the launcher routes a guest to Login, a first login to Profile, others Home. */
 class SplashActivityTest : AppTest() {
     private fun routeAfterSplash(): String? {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
@@ -40,7 +40,7 @@ class SplashActivityTest : AppTest() {
         assertEquals(HomeActivity::class.java.name, routeAfterSplash())
     }
 
-    /** J1: rotated during the splash, the next screen opens once; left with Back, none opens. */
+    /** Rotated during the splash, the next screen opens once; left with Back, none opens. */
     @Test
     fun rotatedRoutesOnceLeftRoutesNowhere() {
         Robolectric.buildActivity(SplashActivity::class.java).setup().recreate()

@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** J27: the side menu's "About us" shows the texts and opens mail, phone and web. */
+/** The side menu's "About us" shows the texts and opens mail, phone and web. */
 class AboutUsTest : AppTest() {
     @Test
     fun menuOpensAboutUsWithItsLinks() {

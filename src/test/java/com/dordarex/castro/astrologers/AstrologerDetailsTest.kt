@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J16 details and reviews, J17 chat, J18 call and J19 notify me, started from the details screen. */
+/** Consultant details and reviews, chat, call and notify me, started from the details screen. */
 class AstrologerDetailsTest : AppTest() {
     /** Opens the details with the extras the home screen's consultant rows put. */
     private fun details(id: Int): AstrologerDetailsActivity {

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J14, J15 and the list rows' chat and call buttons (J17, J18), against the replacement server. */
+/** Consultant lists, top consultants and the list rows' chat and call buttons, against the replacement server. */
 class AstrologersListTest : AppTest() {
     /** Opens the tabbed lists with the extras the home screen's category row puts. */
     private fun category(id: Int, name: String): AstrologersActivity = Robolectric.buildActivity(

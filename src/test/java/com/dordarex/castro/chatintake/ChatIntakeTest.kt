@@ -30,7 +30,7 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.time.Duration
 
-/** J20: the chat intake and request, answered by a consultant client on the server's socket. */
+/** The chat intake and request, answered by a consultant client on the server's socket. */
 class ChatIntakeTest : AppTest() {
     private val client = lazy { Consultant(5) }
     private val consultant by client

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class SearchCityTest : AppTest() {
-    /** J10: the asset's cities load, are filtered as typed (any case), and a pick returns the city. */
+    /** The asset's cities load, are filtered as typed (any case), and a pick returns the city. */
     @Test
     fun assetCitiesFilteredAndPicked() {
         val activity = Robolectric.buildActivity(SearchCityActivity::class.java).setup().get()
@@ -27,7 +27,7 @@ class SearchCityTest : AppTest() {
         assertEquals("Jaipur, Rajasthan, India", shadowOf(activity).resultIntent.getStringExtra("city"))
     }
 
-    /** J10: the menu's search field filters too and, cleared, brings the whole list back. */
+    /** The menu's search field filters too and, cleared, brings the whole list back. */
     @Test
     fun menuSearchClearedBringsTheWholeListBack() {
         val activity = Robolectric.buildActivity(SearchCityActivity::class.java).setup().get()

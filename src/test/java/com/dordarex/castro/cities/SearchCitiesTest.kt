@@ -30,7 +30,7 @@ class SearchCitiesTest : AppTest() {
 
     private fun rows(): RecyclerView = activity.binding.citiesRv
 
-    /** J9: nothing is searched under 3 letters; then the server's places are listed and a pick returns its address. */
+    /** Nothing is searched under 3 letters; then the server's places are listed and a pick returns its address. */
     @Test
     fun serverPlacePickedReturnsAddress() {
         signIn("9400000001")
@@ -47,7 +47,7 @@ class SearchCitiesTest : AppTest() {
         assertEquals("Nagpur, Maharashtra, India", shadowOf(activity).resultIntent.getStringExtra("addressIntent"))
     }
 
-    /** J9: "other location" refuses an empty text, then returns the typed one. */
+    /** "other location" refuses an empty text, then returns the typed one. */
     @Test
     fun otherLocationTypedByHand() {
         activity.binding.btnOtherLocation.performClick()
@@ -61,7 +61,7 @@ class SearchCitiesTest : AppTest() {
         assertEquals("Hampi, Karnataka", shadowOf(activity).resultIntent.getStringExtra("addressIntent"))
     }
 
-    /** J9: a search runs once the text rests for 2 s; a clear drops the pending one, so the next text waits its own 2 s. */
+    /** A search runs once the text rests for 2 s; a clear drops the pending one, so the next text waits its own 2 s. */
     @Test
     fun clearingDropsThePendingSearch() {
         signIn("9400000002")

@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** J30: the side menu's "FAQ" lists the server's questions; a tapped question shows its answer. */
+/** The side menu's "FAQ" lists the server's questions; a tapped question shows its answer. */
 class FaqTest : AppTest() {
     @Test
     fun menuOpensTheServersQuestionsAndAnswers() {

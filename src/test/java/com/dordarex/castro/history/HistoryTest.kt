@@ -28,7 +28,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-/** J23 to J26: transactions, chat/call history with its transcript, previous consultants, testimonials. */
+/** Transactions, chat/call history with its transcript, previous consultants, testimonials. */
 class HistoryTest : AppTest() {
     private fun <T : android.app.Activity> open(screen: Class<T>, intent: Intent? = null) =
         Robolectric.buildActivity(screen, intent).setup().get()

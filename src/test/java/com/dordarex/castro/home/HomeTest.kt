@@ -34,7 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J11, J12, J13, J31: Home as Splash starts it, its side menu and log out. */
+/** Home as Splash starts it, its side menu and log out. */
 class HomeTest : AppTest() {
     private fun rows(home: HomeActivity, id: Int) = home.findViewById<RecyclerView>(id).adapter?.itemCount ?: 0
 

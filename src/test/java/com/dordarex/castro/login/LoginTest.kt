@@ -38,7 +38,7 @@ class LoginTest : AppTest() {
         return next!!
     }
 
-    /** J2: India picks mobile sign-in; a 10-digit number gets a code and the OTP screen opens. */
+    /** India picks mobile sign-in; a 10-digit number gets a code and the OTP screen opens. */
     @Test
     fun mobileNumberGetsCodeAndOtpScreen() {
         val activity = open()
@@ -50,7 +50,7 @@ class LoginTest : AppTest() {
         assertNotNull(server.lastCode("9876543210"))
     }
 
-    /** J2 rules: mobile needs 10 characters; another country switches to e-mail (a text keyboard for addresses), which must match the pattern. */
+    /** Rules: mobile needs 10 characters; another country switches to e-mail (a text keyboard for addresses), which must match the pattern. */
     @Test
     fun mobileAndEmailChecks() {
         val activity = open()
@@ -71,7 +71,7 @@ class LoginTest : AppTest() {
         assertNotNull(server.lastCode("asha@example.com"))
     }
 
-    /** J4: skip goes Home as a guest. */
+    /** Skip goes Home as a guest. */
     @Test
     fun skipGoesHomeAsGuest() {
         val activity = open()
@@ -80,7 +80,7 @@ class LoginTest : AppTest() {
         assertTrue(activity.isFinishing)
     }
 
-    /** J6: forgot opens its screen; the address is checked and sent, and the server's answer is shown. */
+    /** Forgot opens its screen; the address is checked and sent, and the server's answer is shown. */
     @Test
     fun forgotPasswordShowsServerMessage() {
         signIn("9000000006")

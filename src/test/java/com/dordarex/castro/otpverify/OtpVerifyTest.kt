@@ -41,7 +41,7 @@ class OtpVerifyTest : AppTest() {
 
     private fun wrong(code: String) = if (code == "111111") "222222" else "111111"
 
-    /** J3: the code the server sent signs in a new user, stores the session and opens Profile; a wrong code is refused; resend after 60 s. */
+    /** The code the server sent signs in a new user, stores the session and opens Profile; a wrong code is refused; resend after 60 s. */
     @Test
     fun codeVerifiedSessionStoredProfileOpens() {
         val phone = "9100000001"
@@ -73,7 +73,7 @@ class OtpVerifyTest : AppTest() {
         assertEquals(1, server.profile(UserInfo.userId)["smsstatus"].asInt)
     }
 
-    /** J3: a user whose profile is done goes Home. */
+    /** A user whose profile is done goes Home. */
     @Test
     fun returningUserGoesHome() {
         val id = signIn("9100000004")
@@ -89,7 +89,7 @@ class OtpVerifyTest : AppTest() {
     private fun registered(phone: String, email: String) =
         await { LoginDataSource().register("Asha Rao", "secret123", email, phone, "1", "in", "91") }
 
-    /** J8: the e-mail screen sends a code, verifies it, stores the flag and returns OK. */
+    /** The e-mail screen sends a code, verifies it, stores the flag and returns OK. */
     @Test
     fun emailVerified() {
         registered("9100000002", "otp2@example.com")
@@ -104,7 +104,7 @@ class OtpVerifyTest : AppTest() {
         assertEquals(1, server.profile(id)["emailstatus"].asInt)
     }
 
-    /** J8: on the phone screen a wrong code is refused; the right one stores the flag and returns OK. */
+    /** On the phone screen a wrong code is refused; the right one stores the flag and returns OK. */
     @Test
     fun phoneVerifiedAfterWrongCode() {
         registered("9100000003", "otp3@example.com")
@@ -122,7 +122,7 @@ class OtpVerifyTest : AppTest() {
         assertEquals(1, server.profile(id)["smsstatus"].asInt)
     }
 
-    /** J8 failures: an error page that is not JSON (e-mail screen) or no network (phone screen) ends the wait with "Please try again". */
+    /** Failures: an error page that is not JSON (e-mail screen) or no network (phone screen) ends the wait with "Please try again". */
     @Test
     fun failedCheckEndsWait() {
         val page = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {

@@ -54,7 +54,7 @@ class ProfileTest : AppTest() {
 
     private fun text(field: com.google.android.material.textfield.TextInputLayout) = field.editText!!.text.toString()
 
-    /** J7: prefilled from the server; dates, time and place from their pickers; created on the server; Home opens. */
+    /** Prefilled from the server; dates, time and place from their pickers; created on the server; Home opens. */
     @Test
     fun profileCreatedFromPickers() {
         val id = registered("9300000001", "asha1@example.com")
@@ -87,7 +87,7 @@ class ProfileTest : AppTest() {
             listOf("firstname", "lastname", "gender", "dob", "tobirth", "birth_place", "language", "firstlogin").map { saved[it].asString })
     }
 
-    /** J7: a picked photo is uploaded, kept as the avatar and served from the image base address. */
+    /** A picked photo is uploaded, kept as the avatar and served from the image base address. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun photoUploadedAndServed() {
@@ -103,7 +103,7 @@ class ProfileTest : AppTest() {
         assertArrayEquals(photo.readBytes(), URL(StringUtils().imageBaseUrl + UserInfo.avatar).readBytes())
     }
 
-    /** J7 photo: an upload answered "201 Created" is kept; with no network the user is told to try again and the photo kept. */
+    /** Photo: an upload answered "201 Created" is kept; with no network the user is told to try again and the photo kept. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun photoUploadCreatedOrOffline() {
@@ -125,7 +125,7 @@ class ProfileTest : AppTest() {
         created.stop(0)
     }
 
-    /** J7 update, the profile saved twice: a stored "Female" and the current place go back unchanged, the server's message is shown and the screen stays. */
+    /** Update, the profile saved twice: a stored "Female" and the current place go back unchanged, the server's message is shown and the screen stays. */
     @Test
     fun updateKeepsStoredGender() {
         val id = registered("9300000003", "asha3@example.com")
@@ -145,7 +145,7 @@ class ProfileTest : AppTest() {
         assertNull(nextStarted())
     }
 
-    /** J7 rules: each field's error under that field, in order, then the e-mail pattern. */
+    /** Rules: each field's error under that field, in order, then the e-mail pattern. */
     @Test
     fun eachFieldShowsItsOwnError() {
         signIn("9300000004")

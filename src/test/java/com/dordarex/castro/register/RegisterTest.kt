@@ -38,7 +38,7 @@ class RegisterTest : AppTest() {
         assertFalse(ui.newUserSign.isEnabled)
     }
 
-    /** J5: the filled form with a language from the server creates the account and opens the OTP screen for the e-mail. */
+    /** The filled form with a language from the server creates the account and opens the OTP screen for the e-mail. */
     @Test
     fun accountCreatedAndOtpScreenOpens() {
         open()
@@ -61,7 +61,7 @@ class RegisterTest : AppTest() {
         assertEquals("Ravi" to "Kumar", UserInfo.name to UserInfo.lastName)
     }
 
-    /** J5 rules: each field's error under that field, in order; terms unchecked keeps sign-up off; no language is refused. */
+    /** Rules: each field's error under that field, in order; terms unchecked keeps sign-up off; no language is refused. */
     @Test
     fun formChecks() {
         open()

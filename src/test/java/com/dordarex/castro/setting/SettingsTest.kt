@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** J29: the side menu's "Settings" shows the preferences and opens the terms and the privacy policy. */
+/** The side menu's "Settings" shows the preferences and opens the terms and the privacy policy. */
 class SettingsTest : AppTest() {
     @Test
     fun menuOpensSettingsWithItsLinks() {

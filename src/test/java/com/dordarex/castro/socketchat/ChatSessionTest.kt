@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.util.Date
 
-/** J21: the chat screen as the accepted request opens it, with a consultant client on the other side. */
+/** The chat screen as the accepted request opens it, with a consultant client on the other side. */
 class ChatSessionTest : AppTest() {
     private val consultant by lazy { Consultant(5) }
     private var screen: ActivityController<ChatActivity>? = null
@@ -40,7 +40,7 @@ class ChatSessionTest : AppTest() {
         consultant.close()
     }
 
-    /** J20 up to the accept, with [credits] on the wallet; the consultant greets first; the chat screen opens. */
+    /** The chat intake up to the accept, with [credits] on the wallet; the consultant greets first; the chat screen opens. */
     private fun chat(phone: String, credits: Double): ChatActivity {
         server.grantCredits(signIn(phone), credits, "test grant")
         val intake = Intake(5, "Nisha Rao")

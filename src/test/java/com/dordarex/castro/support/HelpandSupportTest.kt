@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class HelpandSupportTest : AppTest() {
-    /** J28: the button writes a mail to support. */
+    /** The button writes a mail to support. */
     @Test
     fun mailToSupport() {
         val activity = Robolectric.buildActivity(HelpandSupportActivity::class.java).setup().get()
@@ -23,7 +23,7 @@ class HelpandSupportTest : AppTest() {
         assertEquals("mailto:support@helpdesk.example", mail.dataString)
     }
 
-    /** J28: without an email app the button says so. */
+    /** Without an email app the button says so. */
     @Test
     fun noEmailAppSaysSo() {
         val activity = Robolectric.buildActivity(HelpandSupportActivity::class.java).setup().get()

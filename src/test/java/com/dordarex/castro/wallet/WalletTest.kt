@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 import stubs.payment.PaymentGateway
 
-/** J22: the wallet's balance and packages from the server, and a package's recharge through the gateway stand-in. */
+/** The wallet's balance and packages from the server, and a package's recharge through the gateway stand-in. */
 class WalletTest : AppTest() {
     @After
     fun unpaid() = PaymentGateway.setAnswerPaidForTest(false)
