@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun HomeViewModel.fetchAstrologers(id: Int) {
-    val api = RetrofitHelper.instance.create(AstroApi::class.java)
+    val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
     val response = try { api.getCategoriesDetail(id, 1) } catch (e: IOException) { null }
     // Runs on the main thread because the loading flag is set with value; the lists are posted
     // either way.

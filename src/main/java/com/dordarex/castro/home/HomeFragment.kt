@@ -303,7 +303,7 @@ class HomeFragment : Fragment() {
                     // Image URL is the base URL plus the banner's relative link, e.g. base +
                     // "b1.png".
                     val obj = CarouselItem(
-                        StringUtils().getImageBaseUrl() + i.link
+                        StringUtils().imageBaseUrl + i.link
                     )
                     list.add(obj)
                 }

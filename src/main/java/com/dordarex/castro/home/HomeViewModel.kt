@@ -73,7 +73,7 @@ class HomeViewModel : ViewModel() {
     fun getProfileInfo() {
         try {
             val retrofitHelper =
-                RetrofitHelper.instance.create(AstroApi::class.java)
+                RetrofitHelper.getInstance().create(AstroApi::class.java)
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 // UserInfo.token is read when the coroutine runs on the IO dispatcher, not when
                 // getProfileInfo is called.
@@ -94,7 +94,7 @@ class HomeViewModel : ViewModel() {
 
         try {
             val retrofitHelper =
-                RetrofitHelper.instance.create(AstroApi::class.java)
+                RetrofitHelper.getInstance().create(AstroApi::class.java)
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 loadVersionInfo(retrofitHelper)
             }
@@ -105,7 +105,7 @@ class HomeViewModel : ViewModel() {
     fun getCreditInfo() {
         try {
             val retrofitHelper =
-                RetrofitHelper.instance.create(AstroApi::class.java)
+                RetrofitHelper.getInstance().create(AstroApi::class.java)
 
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 fetchCreditInfo(retrofitHelper)
@@ -122,7 +122,7 @@ class HomeViewModel : ViewModel() {
             bannerLoading.value = true
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 val retrofitHelper =
-                    RetrofitHelper.instance.create(AstroApi::class.java)
+                    RetrofitHelper.getInstance().create(AstroApi::class.java)
                 val response = try { retrofitHelper.getBanners() } catch (e: IOException) { null }
                 withContext(Dispatchers.Main) {
                     // The flag is cleared before the success check, so a non-2xx response or a
@@ -148,7 +148,7 @@ class HomeViewModel : ViewModel() {
 
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 val retrofitHelper =
-                    RetrofitHelper.instance.create(AstroApi::class.java)
+                    RetrofitHelper.getInstance().create(AstroApi::class.java)
                 val response = try { retrofitHelper.getCategories() } catch (e: IOException) { null }
                 withContext(Dispatchers.Main) {
                     catLoading.value = false
@@ -167,7 +167,7 @@ class HomeViewModel : ViewModel() {
 
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 val retrofitHelper =
-                    RetrofitHelper.instance.create(AstroApi::class.java)
+                    RetrofitHelper.getInstance().create(AstroApi::class.java)
                 val response = try { retrofitHelper.getTestimonial() } catch (e: IOException) { null }
                 withContext(Dispatchers.Main) {
                     testiLoading.value = false
@@ -199,7 +199,7 @@ class HomeViewModel : ViewModel() {
 
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 val retrofitHelper =
-                    RetrofitHelper.instance.create(AstroApi::class.java)
+                    RetrofitHelper.getInstance().create(AstroApi::class.java)
                 val response = try { retrofitHelper.getTopConsultants(id) } catch (e: IOException) { null }
                 withContext(Dispatchers.Main) {
                     handleTopConsultantsResponse(response)
@@ -222,7 +222,7 @@ class HomeViewModel : ViewModel() {
 
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 val retrofitHelper =
-                    RetrofitHelper.instance.create(AstroApi::class.java)
+                    RetrofitHelper.getInstance().create(AstroApi::class.java)
                 val response = try { retrofitHelper.getPreviousAstrologerList(UserInfo.token) } catch (e: IOException) { null }
                 withContext(Dispatchers.Main) {
                     handlePreConsultantsResponse(response)
@@ -235,7 +235,7 @@ class HomeViewModel : ViewModel() {
     fun getTransHistory() {
         CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
             val retrofitHelper =
-                RetrofitHelper.instance.create(AstroApi::class.java)
+                RetrofitHelper.getInstance().create(AstroApi::class.java)
             val response = retrofitHelper.getCreditHistory(UserInfo.token)
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {
@@ -249,7 +249,7 @@ class HomeViewModel : ViewModel() {
         Log.d("HomeViewModel", "getCallChatReviewCheckApi: ${UserInfo.userId}" )
         CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
             val retrofitHelper =
-                RetrofitHelper.instance.create(AstroApi::class.java)
+                RetrofitHelper.getInstance().create(AstroApi::class.java)
             val response = retrofitHelper.getCallChatReviewCheckApi(UserInfo.userId, UserInfo.token)
             withContext(Dispatchers.Main) {
                 applyCallChatReviewCheck(response)

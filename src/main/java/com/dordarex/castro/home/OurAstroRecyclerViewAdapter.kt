@@ -142,7 +142,7 @@ class OurAstroRecyclerViewAdapter(
         }
         // The logo shows while the image loads and if loading fails.
         Picasso.get()
-            .load(StringUtils().getImageBaseUrl() + item.image)
+            .load(StringUtils().imageBaseUrl + item.image)
             .placeholder(R.drawable.logo)
             .error(R.drawable.logo)
             .into(holder.astImage)

@@ -91,7 +91,7 @@ class PreviousConsultantsRecyclerViewAdapter(
         }
         // photo is appended to the image base URL. The logo shows while loading and when the load
         // fails.
-        Picasso.get().load(StringUtils().getImageBaseUrl() + item.photo)
+        Picasso.get().load(StringUtils().imageBaseUrl + item.photo)
             .placeholder(R.drawable.logo)
             .error(R.drawable.logo)
             .into(holder.astrologer_image)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun saveFcmToken(token: String) {
     // Builds its own AstroApi from the shared Retrofit instance, so this needs no HomeViewModel.
-    val api = RetrofitHelper.instance.create(AstroApi::class.java)
+    val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
     val response = api.saveToken(UserInfo.token, token)
     withContext(Dispatchers.Main) {
         // The response is only inspected; nothing is done with it.

@@ -45,7 +45,7 @@ class TestimonialRecyclerViewAdapter(
 
         // photo is appended to the image base URL. avatar_1 shows while loading and when the load
         // fails.
-        Picasso.get().load(StringUtils().getImageBaseUrl() + item.photo)
+        Picasso.get().load(StringUtils().imageBaseUrl + item.photo)
             .placeholder(R.drawable.avatar_1)
             .error(R.drawable.avatar_1)
             .into(holder.iv_tsti)

@@ -88,7 +88,7 @@ class TopConsultantsRecyclerViewAdapter(
         }
         // image is appended to the image base URL. The logo shows while loading and when the load
         // fails.
-        Picasso.get().load(StringUtils().getImageBaseUrl() + item.image)
+        Picasso.get().load(StringUtils().imageBaseUrl + item.image)
             .placeholder(R.drawable.logo)
             .error(R.drawable.logo)
             .into(holder.astrologer_image)

@@ -5,16 +5,13 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The app's one Retrofit, reached as RetrofitHelper.getInstance() or RetrofitHelper.instance. It
- * is built on first use on StringUtils' base URL, and built again when that setting has changed.
+ * The app's one Retrofit, reached as RetrofitHelper.getInstance(). It is
+ * built on first use on StringUtils' base URL, and built again when that setting has changed.
  */
 object RetrofitHelper {
 
     private var retrofit: Retrofit? = null
     private var builtFor: String? = null
-
-    val instance: Retrofit
-        @JvmName("instance") get() = getInstance()
 
     @Synchronized
     fun getInstance(): Retrofit {

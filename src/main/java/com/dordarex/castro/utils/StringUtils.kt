@@ -13,10 +13,7 @@ class StringUtils {
 
     val socketBaseUrl: String = System.getProperty("castro.socketUrl", "http://127.0.0.1:8081/")
 
-    @JvmField
     val imageBaseUrl: String = baseUrl + "images/"
-
-    fun getImageBaseUrl(): String = imageBaseUrl
 
     /**
      * Two decimals, so "12.5" gives "12.50". Text that is no number counts as 0.

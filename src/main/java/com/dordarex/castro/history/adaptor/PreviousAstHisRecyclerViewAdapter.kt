@@ -63,7 +63,7 @@ class PreviousAstHisRecyclerViewAdapter(
         // The image URL is the base URL plus the photo path. The logo shows while loading and if
         // the load fails.
         Picasso.get()
-            .load(StringUtils().getImageBaseUrl()+item.photo)
+            .load(StringUtils().imageBaseUrl+item.photo)
             .placeholder(R.drawable.logo)
             .error(R.drawable.logo)
             .into(holder.astrologer_image)

@@ -28,7 +28,7 @@ class TestimonialListRecyclerViewAdapter(
 
         // The URL is the base URL plus the photo path. avatar_1 shows while loading and if the
         // load fails.
-        Picasso.get().load(StringUtils().getImageBaseUrl()+item.photo).placeholder(R.drawable.avatar_1).error(R.drawable.avatar_1).into(holder.iv_tsti)
+        Picasso.get().load(StringUtils().imageBaseUrl+item.photo).placeholder(R.drawable.avatar_1).error(R.drawable.avatar_1).into(holder.iv_tsti)
         holder.tvTestiDesc.setText(item.testimonial_text)
         holder.tvTestiName.setText(item.name)
         holder.tvTestiLoc.setText(item.location)

@@ -100,7 +100,7 @@ class AstrologerDetailsActivity : AppCompatActivity() {
            val image = intent.getStringExtra("image")
            if(!image.isNullOrEmpty()) {
                Picasso.get()
-                   .load(StringUtils().getImageBaseUrl()+image)
+                   .load(StringUtils().imageBaseUrl+image)
                    .placeholder(R.drawable.avatar_1)
                    .fit()
                    .error(R.drawable.avatar_1)
@@ -301,7 +301,7 @@ class AstrologerDetailsActivity : AppCompatActivity() {
                 it.data.result.get(0).photo?.let { photo ->
                     if(photo.toString().length>0){
                         Picasso.get()
-                            .load(StringUtils().getImageBaseUrl()+it.data.result.get(0).photo)
+                            .load(StringUtils().imageBaseUrl+it.data.result.get(0).photo)
                             .placeholder(R.drawable.avatar_1)
                             .error(R.drawable.avatar_1)
                             .into(bindings.dAstrologerImage)

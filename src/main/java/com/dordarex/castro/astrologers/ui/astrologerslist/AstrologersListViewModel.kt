@@ -140,7 +140,7 @@ class AstrologersListViewModel(private val apiRepository: ApiRepository) : ViewM
      */
     fun getUserProfileInfo() {
         try {
-            val api = RetrofitHelper.instance.create(AstroApi::class.java)
+            val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
 
             // The network call runs inside the coroutine, so an IOException from getProfile is
             // caught there and posted as a missing body.
@@ -216,7 +216,7 @@ class AstrologersListViewModel(private val apiRepository: ApiRepository) : ViewM
     fun getCreditInfo() {
         loading.value = true
         try {
-            val api = RetrofitHelper.instance.create(AstroApi::class.java)
+            val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
 
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 // A network failure counts as a failed response, so the loader is cleared.
@@ -255,7 +255,7 @@ class AstrologersListViewModel(private val apiRepository: ApiRepository) : ViewM
                 preConsultantLoading.value = true
 
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-                val api = RetrofitHelper.instance.create(AstroApi::class.java)
+                val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
                 val token = UserInfo.token
                 val response = try { api.getPreviousAstrologerList(token) } catch (e: IOException) { null }
                 withContext(Dispatchers.Main) {

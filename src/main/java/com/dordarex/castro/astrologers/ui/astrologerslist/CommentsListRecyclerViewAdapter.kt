@@ -34,7 +34,7 @@ class CommentsListRecyclerViewAdapter(
         holder.ratingBar.rating = currentItem.rating.toFloat()
         // The URL is the base URL followed by the rating's image path. Placeholder and error share
         // one avatar, so a failed load still shows the default picture.
-        Picasso.get().load(StringUtils().getImageBaseUrl() + currentItem.image)
+        Picasso.get().load(StringUtils().imageBaseUrl + currentItem.image)
             .placeholder(R.drawable.avatar_1).error(R.drawable.avatar_1).into(holder.cirImage)
     }
 
