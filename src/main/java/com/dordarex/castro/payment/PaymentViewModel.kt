@@ -13,8 +13,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlin.coroutines.AbstractCoroutineContextElement
-import kotlin.coroutines.CoroutineContext
 import org.json.JSONObject
 
 /**
@@ -33,10 +31,9 @@ class PaymentViewModel : ViewModel() {
      * creditData shows the new balance.
      */
     fun getPaymentStatusFromServer(orderID : String, paymentID: String, status: String,packageId: String){
-        val userInfo = UserInfo
          val repository = RetrofitHelper.getInstance().create(AstroApi::class.java)
         CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-            val response = repository.getPaymentStatus("$orderID", "$paymentID", "$status","paytm","$packageId",userInfo.token)
+            val response = repository.getPaymentStatus(orderID, paymentID, status,"paytm",packageId,UserInfo.token)
             withContext(Dispatchers.Main) {
                 loading.value = false
                 if (response != null && response.isSuccessful) {
@@ -63,19 +60,15 @@ class PaymentViewModel : ViewModel() {
      * main thread, so a thrown error (no network, or an error body that is not the server's JSON)
      * still clears loading and is shown.
      */
-    val exceptionHandler: CoroutineExceptionHandler =
-        object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
-            override fun handleException(context: CoroutineContext, exception: Throwable) {
-                exception.printStackTrace()
-                loading.postValue(false)
-                errorString.postValue("Please try again")
-            }
-        }
+    val exceptionHandler = CoroutineExceptionHandler { _, exception ->
+        exception.printStackTrace()
+        loading.postValue(false)
+        errorString.postValue("Please try again")
+    }
     fun getCreditInfo(){
-        val userInfo = UserInfo
         val repository = RetrofitHelper.getInstance().create(AstroApi::class.java)
         CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-            val response = repository.getWalletBalance(userInfo.token)
+            val response = repository.getWalletBalance(UserInfo.token)
             withContext(Dispatchers.Main) {
                 if (response != null && response.isSuccessful) {
                     if (response.body() != null) {
@@ -102,10 +95,9 @@ class PaymentViewModel : ViewModel() {
      */
     fun getOrderID(amount: String,packageId: String){
         loading.value = true
-        val userInfo = UserInfo
         val repository = RetrofitHelper.getInstance().create(AstroApi::class.java)
         CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-            val response = repository.getOrderID(amount,userInfo.token,"mobile","$packageId")
+            val response = repository.getOrderID(amount,UserInfo.token,"mobile",packageId)
             withContext(Dispatchers.Main) {
                 if (response != null && response.isSuccessful) {
                     loading.value = false
@@ -135,7 +127,7 @@ class PaymentViewModel : ViewModel() {
      * Always posts a list: the server data when it is non-empty, otherwise an empty ArrayList.
      * Observers can treat an empty list as no packages.
      */
-    fun getPackagesList_2() {
+    fun getPackagesList() {
         loading.value = true
         CoroutineScope(Dispatchers.IO).launch {
             val repository = RetrofitHelper.getInstance().create(AstroApi::class.java)
@@ -174,7 +166,7 @@ class PaymentViewModel : ViewModel() {
 
 
     /**
-     * Initialized at construction like the other properties, so it exists before getPackagesList_2
+     * Initialized at construction like the other properties, so it exists before getPackagesList
      * posts to it.
      */
     val packagesList = MutableLiveData<List<PackagesData>>()

@@ -72,7 +72,7 @@ class WalletActivity : AppCompatActivity() {
         }
 
         paymentViewModel.getCreditInfo()
-        paymentViewModel.getPackagesList_2()
+        paymentViewModel.getPackagesList()
     }
 
     override fun onSupportNavigateUp(): Boolean {

@@ -106,7 +106,7 @@ class WalletTest : AppTest() {
     fun offlinePackagesEndTheSpinnerWithAnEmptyList() {
         System.setProperty("castro.baseUrl", "http://127.0.0.1:1/")
         val model = PaymentViewModel()
-        model.getPackagesList_2()
+        model.getPackagesList()
         waitFor { model.loading.value == false }
         assertEquals(emptyList<PackagesData>(), model.packagesList.value)
     }
