@@ -38,7 +38,7 @@ class CityListRecyclerViewAdapter(
             // displays.
             returnIntent.putExtra("city",item.name+", "+item.state+", India");
             (context as Activity).setResult(Activity.RESULT_OK,returnIntent);
-            (context as Activity).finish()
+            context.finish()
         }
     }
 

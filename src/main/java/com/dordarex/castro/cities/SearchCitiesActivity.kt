@@ -179,9 +179,9 @@ class SearchCitiesActivity : AppCompatActivity(),
         rateusDialog.window?.setLayout(width, height)
 
 
-        val feedbackET  = rateusDialog.findViewById<View>(R.id.feedback_text) as TextInputLayout
-        val rating_skip = rateusDialog.findViewById<View>(R.id.rating_skip) as Button
-        val ratingSubmit= rateusDialog.findViewById<View>(R.id.rating_submit) as Button
+        val feedbackET  = rateusDialog.findViewById<TextInputLayout>(R.id.feedback_text)
+        val rating_skip = rateusDialog.findViewById<Button>(R.id.rating_skip)
+        val ratingSubmit= rateusDialog.findViewById<Button>(R.id.rating_submit)
 
 
         ratingSubmit.setOnClickListener {

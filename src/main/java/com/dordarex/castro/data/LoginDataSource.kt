@@ -104,8 +104,8 @@ class LoginDataSource {
             val response = service.updateProfile(
                 userId, fName, lName,
                 gender, email, phone,
-                dob, tob, "$pCity",
-                pPincode, "$cCity", cPinCode,
+                dob, tob, pCity,
+                pPincode, cCity, cPinCode,
                 UserInfo.token, "[$lang]"
             )
 

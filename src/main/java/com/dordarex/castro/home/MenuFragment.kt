@@ -49,7 +49,7 @@ class MenuFragment : Fragment() {
   override fun onResume() {
     super.onResume()
     binding.navTopHeader.headerBalance.text = if (UserInfo.balance.isNotBlank()
-      && (UserInfo.isLogin === 1)
+      && (UserInfo.isLogin == 1)
     ) {
       "Wallet Balance: " + StringUtils().formatMonetaryValue(
         UserInfo.balance
@@ -57,7 +57,7 @@ class MenuFragment : Fragment() {
     } else {
       "Wallet Balance: ₹ 0.00"
     }
-    if ((UserInfo.isLogin !== 1)) {
+    if ((UserInfo.isLogin != 1)) {
       binding.navLogout.visibility = View.GONE
       binding.navTopHeader.headerTitle.text = "Guest User"
       binding.navTopHeader.editProfile.visibility = View.GONE
@@ -75,8 +75,7 @@ class MenuFragment : Fragment() {
       binding.navTopHeader.headerMobileNum.setOnClickListener { startActivity(Intent(activity, LoginActivity::class.java)) }
 
     } else {
-      val result = UserInfo.avatar
-      System.out.println(result)
+      System.out.println(UserInfo.avatar)
       binding.navLogout.visibility = View.VISIBLE
       binding.navTopHeader.headerTitle.text = UserInfo.name + " " + UserInfo.lastName
       binding.navTopHeader.headerMobileNum.text = UserInfo.phone
@@ -107,14 +106,14 @@ class MenuFragment : Fragment() {
     val view: View = binding.root
 
     binding.navTopHeader.headerBalance.text = if (UserInfo.balance.isNotBlank()
-      && (UserInfo.isLogin === 1)
+      && (UserInfo.isLogin == 1)
     ) "Wallet Balance: ${UserInfo.balance}" else "₹ 0.00"
 
     // profile
     viewModel.profileData.observe(viewLifecycleOwner) {
       // The emitted profile value is ignored and the header is rebuilt from UserInfo, so UserInfo
       // must already hold the new profile when profileData emits.
-      if ((UserInfo.isLogin !== 1)) {
+      if ((UserInfo.isLogin != 1)) {
         binding.navLogout.visibility = View.GONE
         binding.navTopHeader.headerTitle.text = "Guest User"
         binding.navTopHeader.editProfile.visibility = View.GONE
@@ -132,8 +131,7 @@ class MenuFragment : Fragment() {
           Intent(activity, LoginActivity::class.java)) }
 
       } else {
-        val result = UserInfo.avatar
-        System.out.println(result)
+        System.out.println(UserInfo.avatar)
         binding.navLogout.visibility = View.VISIBLE
         binding.navTopHeader.headerTitle.text = UserInfo.name + " " + UserInfo.lastName
         binding.navTopHeader.headerMobileNum.text = UserInfo.phone
@@ -153,7 +151,7 @@ class MenuFragment : Fragment() {
       if (it != null) {
         try {
           if (it.data.isNotEmpty()) {
-            if (UserInfo.isLogin === 1) {
+            if (UserInfo.isLogin == 1) {
               binding.navTopHeader.headerBalance?.text = "Wallet Balance: " + StringUtils().formatMonetaryValue(
                 UserInfo.balance
               )
@@ -168,7 +166,7 @@ class MenuFragment : Fragment() {
     }
 
     // Renders the header once from the current UserInfo, before either LiveData emits.
-    if ((UserInfo.isLogin !== 1)) {
+    if ((UserInfo.isLogin != 1)) {
       binding.navLogout.visibility = View.GONE
       binding.navTopHeader.headerTitle.text = "Guest User"
       binding.navTopHeader.editProfile.visibility = View.GONE
@@ -185,8 +183,7 @@ class MenuFragment : Fragment() {
       binding.navTopHeader.headerMobileNum.setOnClickListener { startActivity(Intent(activity, LoginActivity::class.java)) }
 
     } else {
-      val result = UserInfo.avatar
-      System.out.println(result)
+      System.out.println(UserInfo.avatar)
       binding.navLogout.visibility = View.VISIBLE
       binding.navTopHeader.headerTitle.text = UserInfo.name + " " + UserInfo.lastName
       binding.navTopHeader.headerMobileNum.text = UserInfo.phone
@@ -199,7 +196,7 @@ class MenuFragment : Fragment() {
 
     binding.navTopHeader.editProfile.setOnClickListener {
       // Guests get a toast instead of opening the profile screen.
-      if (UserInfo.isLogin !== 1) {
+      if (UserInfo.isLogin != 1) {
         Toast.makeText(activity, R.string.login_first, Toast.LENGTH_SHORT).show()
       } else {
         startActivity(Intent(activity, ProfileActivity::class.java))

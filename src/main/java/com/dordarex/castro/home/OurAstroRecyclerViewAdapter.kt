@@ -16,7 +16,6 @@ import com.dordarex.castro.databinding.HomeAsteroRowBinding
 import com.dordarex.castro.prefs.UserInfo
 import com.dordarex.castro.utils.StringUtils
 import com.squareup.picasso.Picasso
-import java.io.Serializable
 import java.util.Locale
 
 class OurAstroRecyclerViewAdapter(
@@ -67,8 +66,7 @@ class OurAstroRecyclerViewAdapter(
             astro.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
             astro.putExtra("email", OurastrologersUser.email)
             astro.putExtra("name", OurastrologersUser.name)
-            // The cast selects the Serializable overload of putExtra.
-            astro.putExtra("id", OurastrologersUser.id as Serializable?)
+            astro.putExtra("id", OurastrologersUser.id)
             astro.putExtra("status", OurastrologersUser.status)
             astro.putExtra("online_status", OurastrologersUser.onlineStatus)
             // Sent as "skill,subcategory"; empty when there is no primary skill, even if a

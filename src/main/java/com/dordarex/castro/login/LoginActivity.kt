@@ -17,7 +17,6 @@ import com.dordarex.castro.profile.afterTextChanged
 import com.dordarex.castro.register.RegisterActivity
 import com.google.android.material.textfield.TextInputLayout
 import com.hbb20.CountryCodePicker
-import java.io.Serializable
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -179,7 +178,6 @@ class LoginActivity : AppCompatActivity() {
         val welcome = getString(R.string.welcome)
 
 
-        val displayName = model.displayUser.data?.name
         // The login flag is set before the profile fields. Fields that are null are left
         // unchanged.
         UserInfo.isLogin = 1
@@ -197,7 +195,7 @@ class LoginActivity : AppCompatActivity() {
         // Only firstlogin 0 gives the key "first"; any other value, including null, gives "other".
         // The extra's value is the raw firstlogin, so firstlogin 1 puts "other" = 1.
         val values = if (checkFirstLogin == 0) "first" else "other"
-        val intent = Intent(this, HomeActivity::class.java).putExtra(values, model.displayUser.data?.firstlogin as Serializable?)
+        val intent = Intent(this, HomeActivity::class.java).putExtra(values, model.displayUser.data?.firstlogin)
 
         startActivity(intent)
         finishAffinity()

@@ -127,7 +127,6 @@ class OtpVerifyActivity : AppCompatActivity() {
 
     private fun updateUiWithUser(model: LoggedInUserView) {
         val welcome = getString(R.string.welcome)
-        val displayName = model.displayUser.data?.name
         UserInfo.isLogin = 1
         model.displayUser.data?.name?.let {
             UserInfo.name = it

@@ -486,7 +486,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
                     this, android.R.layout.simple_dropdown_item_1line,
                     languageAutoList
                 )
-                languageAutoText.setAdapter<ArrayAdapter<String>>(autoAdapter)
+                languageAutoText.setAdapter(autoAdapter)
                 if (languageModel != null) {
                     languageAutoText.setText(languageModel?.name.toString(), false)
                 }

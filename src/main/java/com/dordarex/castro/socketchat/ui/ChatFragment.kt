@@ -122,7 +122,6 @@ private val timer= Timer()
                 msg = data.getString("body")
 
                 var user_type: String = ""
-                var msg2: String = ""
                 var room_id: String = ""
                 var chatTime = 1L
                 var created = ""
@@ -372,8 +371,7 @@ private val timer= Timer()
 
         // Load the chat history for this room
 
-        val user_id = requireContext()
-        if (NetworkUtils.isNetworkAvailable(user_id)) {
+        if (NetworkUtils.isNetworkAvailable(requireContext())) {
             viewModel.getHistory(
                 room_id.toString()
             )

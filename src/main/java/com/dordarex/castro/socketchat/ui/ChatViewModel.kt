@@ -141,15 +141,14 @@ class ChatViewModel constructor(private val apiRepository: ApiRepository, privat
 
         var body = ""
         var userType = ""
-        var chatId = ""
-        var timestamp:Long = 1
         var roomId = ""
+        var timestamp:Long = 1
 
 
         try {
             body = data.getString("body")
             userType = data.getString("user_type")
-            chatId = data.getString("room_id")
+            roomId = data.getString("room_id")
             // The fields are read in this order, so a missing key stops the reads that follow it;
             // timestamp stays 1 if "time_user" is absent.
             timestamp = data.getLong("time_user")
@@ -160,7 +159,7 @@ class ChatViewModel constructor(private val apiRepository: ApiRepository, privat
         // Every rendered message is posted with the sender fixed to "Me", whatever user_type says.
         messageData.postValue(
             (MessageData(
-                body, chatId, "Me", userType, "", timestamp, ""
+                body, roomId, "Me", userType, "", timestamp, ""
             ))
         )
 

@@ -300,13 +300,12 @@ class AstrologerCallFragment : Fragment() {
         // The amount needed to start is five times the effective rate. For example, a rate of 20.0
         // gives 100.0, so with a balance of 30.0 the popup asks for 70.0 more.
         val blockAmount = cur_rate * 5
-        val blockedAmount = blockAmount
         val walletRechargeAmount = blockAmount - userBalanceDouble
 
         val bdg = PrettyDialog(requireActivity())
         bdg.setTitle("Insufficient Balance")
             .setMessage(
-                "You need "+getString(com.dordarex.castro.R.string.Rs)+" ${StringUtils().formatMonetaryValue(blockedAmount.toString())} to start the call, " +
+                "You need "+getString(com.dordarex.castro.R.string.Rs)+" ${StringUtils().formatMonetaryValue(blockAmount.toString())} to start the call, " +
                         "But your current balance is "+getString(com.dordarex.castro.R.string.Rs)+" ${StringUtils().formatMonetaryValue(userBalanceDouble.toString())}. Please add "+getString(com.dordarex.castro.R.string.Rs)+" ${StringUtils().formatMonetaryValue(walletRechargeAmount.toString())} to your wallet."
             )
             .setIcon(R.drawable.pdlg_icon_close)

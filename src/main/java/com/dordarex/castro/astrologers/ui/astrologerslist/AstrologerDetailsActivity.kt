@@ -413,7 +413,7 @@ class AstrologerDetailsActivity : AppCompatActivity() {
                 // is_experience holds comma-separated category ids. Duplicates are dropped, and
                 // ids with no matching category or a null name are skipped.
                 val mainCategories =
-                    it.data.result.get(0).`is_experience`.split(",").distinct()
+                    it.data.result.get(0).is_experience.split(",").distinct()
 
                 if (mainCategories.isNotEmpty()) {
                     for (category in mainCategories) {
@@ -606,9 +606,9 @@ class AstrologerDetailsActivity : AppCompatActivity() {
 
                     // Chat requires both availability and credit. Missing credit shows the balance
                     // popup priced with panditChatPrice.
-                    if (it.data!!.`availableForChat` == true) {
+                    if (it.data!!.availableForChat == true) {
 
-                        if (it.data!!.`creditAvailableForChat` == true){
+                        if (it.data!!.creditAvailableForChat == true){
 
                             val intent = Intent(this, ChatIntakeActivity::class.java)
                             // SINGLE_TOP reuses ChatIntakeActivity if it is already on top instead
@@ -630,16 +630,16 @@ class AstrologerDetailsActivity : AppCompatActivity() {
 
                     }
                 } else {
-                    if (it.data!!.`availableForCall` == true) {
+                    if (it.data!!.availableForCall == true) {
 
-                        if (it.data!!.`creditAvailableForCall` == true) {
+                        if (it.data!!.creditAvailableForCall == true) {
 
                             listViewModel.makeCall(intent.getIntExtra("id", 1).toString(), this)
 
                             // The first-call event is logged only after makeCall has been
                             // requested and only when the server marks this as the user's first
                             // call.
-                            if (it.data!!.`isUserFirstTimeCall` == true) {
+                            if (it.data!!.isUserFirstTimeCall == true) {
                                 AppEventsLogger.newLogger(this)
                                     .logEvent("First Call")
                             }

@@ -132,8 +132,7 @@ class MyAstrologerListRecyclerViewAdapter(
 
         when(getItemViewType(position)){
             ITEM ->{
-                val holder1 = holder as ViewHolder
-                holder1.apply {
+                (holder as ViewHolder).apply {
                     // A row with null id and null name is the footer added by addLoadingFooter, so
                     // the card is hidden and the progress shown.
                     if (item.id == null && item.name == null) {
@@ -408,8 +407,7 @@ class MyAstrologerListRecyclerViewAdapter(
 
             }
             LOADING ->{
-                val holder1 = holder as LoadingViewHolder
-                holder1.progress.visibility = View.VISIBLE
+                (holder as LoadingViewHolder).progress.visibility = View.VISIBLE
             }
 
         }
