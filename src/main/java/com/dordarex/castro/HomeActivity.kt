@@ -273,7 +273,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             override fun onClick() {
 
                                 val playstoreIntent = Intent(
-                                    "android.intent.action.VIEW",
+                                    Intent.ACTION_VIEW,
                                     Uri.parse("https://play.google.com/store/apps/details?id=com.dordarex.castro")
                                 )
                                 startActivity(playstoreIntent)
@@ -591,7 +591,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
             R.id.nav_rate_us -> {
                 val playstoreIntent = Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.dordarex.castro")
                 )
                 startActivity(playstoreIntent)

@@ -56,19 +56,19 @@ class AboutUs : AppCompatActivity() {
         // API 24 and later needs the flags overload; older devices only have the one-argument
         // form. FROM_HTML_MODE_LEGACY is 0, so the OR leaves COMPACT mode, where block elements
         // get single line breaks and the explicit br tags add the spacing.
-        about_us_main.text = if (Build.VERSION.SDK_INT >= 24) {
+        about_us_main.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT or Html.FROM_HTML_MODE_LEGACY)
         } else {
             Html.fromHtml(html)
         }
         // Same version split as above, applied to the bullet list.
-        about_us_points.text = if (Build.VERSION.SDK_INT >= 24) {
+        about_us_points.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Html.fromHtml(htmlPoints, Html.FROM_HTML_MODE_COMPACT or Html.FROM_HTML_MODE_LEGACY)
         } else {
             Html.fromHtml(htmlPoints)
         }
         // Same version split again, for the closing paragraph.
-        about_us_end.text = if (Build.VERSION.SDK_INT >= 24) {
+        about_us_end.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Html.fromHtml(htmlCenterEnd, Html.FROM_HTML_MODE_COMPACT or Html.FROM_HTML_MODE_LEGACY)
         } else {
             Html.fromHtml(htmlCenterEnd)
