@@ -522,10 +522,10 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         return true
     }
 
-    override fun onMenuClick(name: Int?) {
+    override fun onMenuClick(itemId: Int?) {
         // The drawer closes before any navigation. A null or unmatched id only closes the drawer.
         drawerLayout.closeDrawer(GravityCompat.START)
-        when (name) {
+        when (itemId) {
             R.id.nav_setting -> {
                 val intent = Intent(
                         this,

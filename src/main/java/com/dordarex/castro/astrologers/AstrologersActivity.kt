@@ -16,8 +16,8 @@ class AstrologersActivity : AppCompatActivity() {
         binding =AstrologersActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Defaults to 5 when the "data" extra is absent; the adapter receives it unchanged.
-        val data = intent.getIntExtra("data", 5)
-        val sectionsPagerAdapter = AstroPagerAdapter(this, supportFragmentManager, data)
+        val categoryId = intent.getIntExtra("data", 5)
+        val sectionsPagerAdapter = AstroPagerAdapter(this, supportFragmentManager, categoryId)
         val viewPager = binding.viewPager
         viewPager.adapter = sectionsPagerAdapter
         // The page is applied only when the extra is present, and only after the adapter is set so

@@ -44,7 +44,7 @@ class CityListRecyclerViewAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = values[position]
-        holder.tvAstName.text = item.name+", "+item.state+", India"
+        holder.tvCityName.text = item.name+", "+item.state+", India"
     }
 
     override fun getItemCount(): Int {
@@ -53,7 +53,7 @@ class CityListRecyclerViewAdapter(
 
     inner class ViewHolder(binding: CityRowBinding) : RecyclerView.ViewHolder(binding.root) {
 
-        val tvAstName: TextView = binding.tvCityName
+        val tvCityName: TextView = binding.tvCityName
 
 
     }

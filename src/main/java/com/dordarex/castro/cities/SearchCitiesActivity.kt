@@ -167,21 +167,21 @@ class SearchCitiesActivity : AppCompatActivity(),
     }
 
     private fun showOtherLocationDialog() {
-        val rateusDialog = Dialog(this)
+        val otherLocationDialog = Dialog(this)
 
-        rateusDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        otherLocationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // The dialog is not cancelable, so only Skip or a non-blank Submit closes it.
-        rateusDialog.setCancelable(false)
+        otherLocationDialog.setCancelable(false)
 
-        rateusDialog.setContentView(R.layout.other_location_dialog)
+        otherLocationDialog.setContentView(R.layout.other_location_dialog)
         val width = WindowManager.LayoutParams.MATCH_PARENT
         val height = WindowManager.LayoutParams.WRAP_CONTENT
-        rateusDialog.window?.setLayout(width, height)
+        otherLocationDialog.window?.setLayout(width, height)
 
 
-        val feedbackET  = rateusDialog.findViewById<TextInputLayout>(R.id.feedback_text)
-        val rating_skip = rateusDialog.findViewById<Button>(R.id.rating_skip)
-        val ratingSubmit= rateusDialog.findViewById<Button>(R.id.rating_submit)
+        val feedbackET  = otherLocationDialog.findViewById<TextInputLayout>(R.id.feedback_text)
+        val rating_skip = otherLocationDialog.findViewById<Button>(R.id.rating_skip)
+        val ratingSubmit= otherLocationDialog.findViewById<Button>(R.id.rating_submit)
 
 
         ratingSubmit.setOnClickListener {
@@ -189,7 +189,7 @@ class SearchCitiesActivity : AppCompatActivity(),
             // Blank or whitespace-only input keeps the dialog open and only shows a toast.
             val feedbackMsg = feedbackET.editText?.text.toString().trim()
             if (feedbackMsg.isNotEmpty()) {
-                rateusDialog.dismiss()
+                otherLocationDialog.dismiss()
                 val returnIntent = Intent()
                 returnIntent.putExtra("addressIntent", feedbackMsg)
                 setResult(RESULT_OK, returnIntent)
@@ -202,9 +202,9 @@ class SearchCitiesActivity : AppCompatActivity(),
 
         }
         rating_skip.setOnClickListener {
-            rateusDialog.dismiss()
+            otherLocationDialog.dismiss()
         }
 
-        rateusDialog.show()
+        otherLocationDialog.show()
     }
 }

@@ -36,7 +36,7 @@ class PreviousConsultHistory : AppCompatActivity() {
 
     lateinit var listViewModel : AstrologersListViewModel
     private var astrolistData: MutableList<PreviousAstroListData> = ArrayList()
-    lateinit var chatRecyclerViewAdapter: PreviousAstHisRecyclerViewAdapter
+    lateinit var previousConsultAdapter: PreviousAstHisRecyclerViewAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,8 +67,8 @@ class PreviousConsultHistory : AppCompatActivity() {
                 // The cast expects the result to be an ArrayList at runtime; any other list type
                 // throws ClassCastException.
                 astrolistData = it.result as ArrayList<PreviousAstroListData>
-                chatRecyclerViewAdapter = PreviousAstHisRecyclerViewAdapter(astrolistData, this, listViewModel, it.chatresult, it.callresult)
-                recyclerView.adapter = chatRecyclerViewAdapter
+                previousConsultAdapter = PreviousAstHisRecyclerViewAdapter(astrolistData, this, listViewModel, it.chatresult, it.callresult)
+                recyclerView.adapter = previousConsultAdapter
             }
             if (it.categories.isNotEmpty()) {
                 // The names are attached to the last non-empty result. A category id with no match
@@ -77,7 +77,7 @@ class PreviousConsultHistory : AppCompatActivity() {
                     i.categoryName = it.categories.firstOrNull { category: CategoriesMainData ->
                         category.id == i.category
                     }?.name
-                    chatRecyclerViewAdapter.notifyDataSetChanged()
+                    previousConsultAdapter.notifyDataSetChanged()
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.dordarex.castro.home.data.TestimonialMainData
  */
 class TestimonialHistory : AppCompatActivity() {
 
-    lateinit var chatRecyclerViewAdapter: TestimonialListRecyclerViewAdapter
+    lateinit var testimonialAdapter: TestimonialListRecyclerViewAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +40,7 @@ class TestimonialHistory : AppCompatActivity() {
         tvNoItemFound.visibility = View.GONE
         recyclerView.layoutManager = LinearLayoutManager(this)
 
-        chatRecyclerViewAdapter = TestimonialListRecyclerViewAdapter(
+        testimonialAdapter = TestimonialListRecyclerViewAdapter(
             ArrayList()
         )
 
@@ -51,10 +51,10 @@ class TestimonialHistory : AppCompatActivity() {
         if (data != null) {
             if (data.isNotEmpty()) {
 
-                chatRecyclerViewAdapter = TestimonialListRecyclerViewAdapter(
+                testimonialAdapter = TestimonialListRecyclerViewAdapter(
                     data
                 )
-                recyclerView.adapter = chatRecyclerViewAdapter
+                recyclerView.adapter = testimonialAdapter
             }
         }
 

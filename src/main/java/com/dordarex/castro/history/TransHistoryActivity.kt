@@ -18,8 +18,8 @@ import com.dordarex.castro.history.model.CreditHistoryViewModel
 
 class TransHistoryActivity : AppCompatActivity() {
 
-    private var chatRecyclerViewAdapter: CrditHistoryRecyclerViewAdapter? = null
-    private lateinit var chatListViewModel: CreditHistoryViewModel
+    private var creditHistoryAdapter: CrditHistoryRecyclerViewAdapter? = null
+    private lateinit var creditHistoryViewModel: CreditHistoryViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,16 +40,16 @@ class TransHistoryActivity : AppCompatActivity() {
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
-        // The lambda reads chatListViewModel only when a swipe fires, and by then it has been
+        // The lambda reads creditHistoryViewModel only when a swipe fires, and by then it has been
         // assigned below.
-        swipeRefreshLayout.setOnRefreshListener { chatListViewModel.getCreditHistory() }
+        swipeRefreshLayout.setOnRefreshListener { creditHistoryViewModel.getCreditHistory() }
 
         recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL))
-        chatRecyclerViewAdapter = CrditHistoryRecyclerViewAdapter(ArrayList(), context)
+        creditHistoryAdapter = CrditHistoryRecyclerViewAdapter(ArrayList(), context)
 
-        chatListViewModel = ViewModelProvider(this).get(CreditHistoryViewModel::class.java)
+        creditHistoryViewModel = ViewModelProvider(this).get(CreditHistoryViewModel::class.java)
 
-        chatListViewModel.creditHistroyList.observe(this) {
+        creditHistoryViewModel.creditHistroyList.observe(this) {
             // Any emission, empty or not, ends the pull-to-refresh spinner.
             swipeRefreshLayout.isRefreshing = false
 
@@ -57,8 +57,8 @@ class TransHistoryActivity : AppCompatActivity() {
                 noItemFoundTv.visibility = View.GONE
                 // Each non-empty emission builds a new adapter over the new list instead of
                 // changing the one already attached.
-                chatRecyclerViewAdapter = CrditHistoryRecyclerViewAdapter(it, this)
-                recyclerView.adapter = chatRecyclerViewAdapter
+                creditHistoryAdapter = CrditHistoryRecyclerViewAdapter(it, this)
+                recyclerView.adapter = creditHistoryAdapter
             } else {
                 // An empty list only shows the placeholder, so rows from an earlier list stay
                 // attached.
@@ -66,7 +66,7 @@ class TransHistoryActivity : AppCompatActivity() {
             }
         }
 
-        chatListViewModel.loading.observe(this) {
+        creditHistoryViewModel.loading.observe(this) {
             // The centre progress bar shows only for loads not started by a swipe, so the two
             // spinners never show together.
             if (it && !swipeRefreshLayout.isRefreshing) {
@@ -77,6 +77,6 @@ class TransHistoryActivity : AppCompatActivity() {
             }
         }
 
-        chatListViewModel.getCreditHistory()
+        creditHistoryViewModel.getCreditHistory()
     }
 }

@@ -18,7 +18,7 @@ class CategoriesRvAdapter(
 
 
     inner class ViewHolder(binding: CategoriesRowBinding) : RecyclerView.ViewHolder(binding.root) {
-        val idView: TextView = binding.tvCatHome
+        val nameView: TextView = binding.tvCatHome
         val contentView: ImageView = binding.catImage
 
         override fun toString(): String {
@@ -45,7 +45,7 @@ class CategoriesRvAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val data = values[position]
-        holder.idView.text = data.name
+        holder.nameView.text = data.name
 
     }
 

@@ -369,26 +369,26 @@ class HomeFragment : Fragment() {
                 if (!data.result.isNullOrEmpty()) {
                     llOurast.visibility = View.VISIBLE
 
-                    for (done in data.result) {
+                    for (astrologer in data.result) {
 
-                        var count = 0
-                        if (data.connected.contains(done.id.toString())) {
+                        var status = 0
+                        if (data.connected.contains(astrologer.id.toString())) {
                             // An astrologer is online (1) only when its id is in connected and
                             // onlineStatus is call, all or chat. Otherwise it stays 0. A null
                             // onlineStatus throws here, but only for connected ids.
-                            when (done.onlineStatus!!) {
+                            when (astrologer.onlineStatus!!) {
                                 "call" -> {
-                                    count = 1
+                                    status = 1
                                 }
                                 "all" -> {
-                                    count = 1
+                                    status = 1
                                 }
                                 "chat" -> {
-                                    count = 1
+                                    status = 1
                                 }
                             }
                         }
-                        done.status = count
+                        astrologer.status = status
                     }
 
                     // The adapter receives this same list instance. The later setStatus,
@@ -423,7 +423,7 @@ class HomeFragment : Fragment() {
                     if (ourAstList.isNotEmpty()) {
 
                         for (i in ourAstList) {
-                            val index = i.id
+                            val astroId = i.id
                             val names = ArrayList<String>()
 
                             // language holds comma-separated ids. With "2,5" and a language list
@@ -446,7 +446,7 @@ class HomeFragment : Fragment() {
                                 // The match is by id, so the first item with that id receives the
                                 // names.
                                 ourAstList.find { astroItem ->
-                                    astroItem.id == index
+                                    astroItem.id == astroId
                                 }?.languageName = names.joinToString(separator = ",")
 
                                 ourAstroListAdapter.notifyDataSetChanged()
@@ -465,7 +465,7 @@ class HomeFragment : Fragment() {
                     if (ourAstList.isNotEmpty()) {
 
                         for (i in ourAstList) {
-                            val index = i.id
+                            val astroId = i.id
                             val namesSubCat = ArrayList<String>()
                             val namesSkill = ArrayList<String>()
 
@@ -474,9 +474,9 @@ class HomeFragment : Fragment() {
                             val subCats = i.subcategory?.split(",")?.distinct()
 
                             if (!skills.isNullOrEmpty()) {
-                                for (skills in skills) {
+                                for (skillId in skills) {
                                     val skillItem = categoryList.find {
-                                        it.id.toString() == skills
+                                        it.id.toString() == skillId
                                     }
                                     if (skillItem != null) {
                                         skillItem.name?.let { namesSkill.add(it) }
@@ -485,9 +485,9 @@ class HomeFragment : Fragment() {
                             }
 
                             if (!subCats.isNullOrEmpty()) {
-                                for (subCats in subCats) {
+                                for (subCatId in subCats) {
                                     val subCatItem = categoryList.find {
-                                        it.id.toString() == subCats
+                                        it.id.toString() == subCatId
                                     }
                                     if (subCatItem != null) {
                                         subCatItem.name?.let { namesSubCat.add(it) }
@@ -499,11 +499,11 @@ class HomeFragment : Fragment() {
                             // The skill name is then set even when no skill id matched.
                             if (namesSubCat.isNotEmpty()) {
                                 ourAstList.find { astroItem ->
-                                    astroItem.id == index
+                                    astroItem.id == astroId
                                 }?.subcategoryName = namesSubCat.joinToString(separator = ",")
 
                                 ourAstList.find { astroItem ->
-                                    astroItem.id == index
+                                    astroItem.id == astroId
                                 }?.primarySkillName = namesSkill.joinToString(separator = ",")
 
                                 ourAstroListAdapter.notifyDataSetChanged()
@@ -605,9 +605,9 @@ class HomeFragment : Fragment() {
                 if (!data.result.isNullOrEmpty()) {
                     llTopConsult.visibility = View.VISIBLE
 
-                    for (done in data.result) {
+                    for (astrologer in data.result) {
 
-                        var count = 0
+                        var status = 0
                         /*
                         0: Offline
                         1: Online
@@ -615,26 +615,26 @@ class HomeFragment : Fragment() {
                          */
 
 
-                        when (done.onlineStatus!!) {
+                        when (astrologer.onlineStatus!!) {
                             "call" -> {
-                                if (data.connected.contains(done.id.toString())) {
-                                    count = 1
+                                if (data.connected.contains(astrologer.id.toString())) {
+                                    status = 1
                                 }
                             }
                             "all" -> {
 
-                                if (data.connected.contains(done.id.toString())) {
-                                    count = 1
+                                if (data.connected.contains(astrologer.id.toString())) {
+                                    status = 1
                                 }
                             }
                             "chat" -> {
-                                if (data.connected.contains(done.id.toString())) {
-                                    count = 1
+                                if (data.connected.contains(astrologer.id.toString())) {
+                                    status = 1
                                 }
                             }
                         }
 
-                        done.status = count
+                        astrologer.status = status
                     }
 
                     // Replacing the list recomputes statuses as 0 or 1 only. Busy marks from
@@ -703,8 +703,8 @@ class HomeFragment : Fragment() {
 
                         for (i in data.result) {
                             // An unmatched category id sets a null category name.
-                            val catName = data.categories.find { it.id == i.category }
-                            i.categoryName = catName?.name
+                            val category = data.categories.find { it.id == i.category }
+                            i.categoryName = category?.name
 
                             recentConsultListAdapter.notifyDataSetChanged()
                         }

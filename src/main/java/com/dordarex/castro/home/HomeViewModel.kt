@@ -72,12 +72,12 @@ class HomeViewModel : ViewModel() {
 
     fun getProfileInfo() {
         try {
-            val retrofitHelper =
+            val api =
                 RetrofitHelper.getInstance().create(AstroApi::class.java)
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 // UserInfo.token is read when the coroutine runs on the IO dispatcher, not when
                 // getProfileInfo is called.
-                val response = retrofitHelper.getProfile(UserInfo.token)
+                val response = api.getProfile(UserInfo.token)
                 // Results are set on the main thread with setValue, so observers see each result
                 // and its loading flag change in the same order they are written.
                 withContext(Dispatchers.Main) {
@@ -93,10 +93,10 @@ class HomeViewModel : ViewModel() {
     fun getVersionInfo() {
 
         try {
-            val retrofitHelper =
+            val api =
                 RetrofitHelper.getInstance().create(AstroApi::class.java)
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-                loadVersionInfo(retrofitHelper)
+                loadVersionInfo(api)
             }
         } catch (e: IOException) {
         }
@@ -104,11 +104,11 @@ class HomeViewModel : ViewModel() {
 
     fun getCreditInfo() {
         try {
-            val retrofitHelper =
+            val api =
                 RetrofitHelper.getInstance().create(AstroApi::class.java)
 
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-                fetchCreditInfo(retrofitHelper)
+                fetchCreditInfo(api)
             }
         } catch (e: IOException) {
 
@@ -121,9 +121,9 @@ class HomeViewModel : ViewModel() {
             // be called from the main thread. LiveData.value throws on any other thread.
             bannerLoading.value = true
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-                val retrofitHelper =
+                val api =
                     RetrofitHelper.getInstance().create(AstroApi::class.java)
-                val response = try { retrofitHelper.getBanners() } catch (e: IOException) { null }
+                val response = try { api.getBanners() } catch (e: IOException) { null }
                 withContext(Dispatchers.Main) {
                     // The flag is cleared before the success check, so a non-2xx response or a
                     // network failure still ends the loading state. bannerData then keeps its
@@ -147,9 +147,9 @@ class HomeViewModel : ViewModel() {
             catLoading.value = true
 
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-                val retrofitHelper =
+                val api =
                     RetrofitHelper.getInstance().create(AstroApi::class.java)
-                val response = try { retrofitHelper.getCategories() } catch (e: IOException) { null }
+                val response = try { api.getCategories() } catch (e: IOException) { null }
                 withContext(Dispatchers.Main) {
                     catLoading.value = false
                     if (response != null && response.isSuccessful) {
@@ -166,9 +166,9 @@ class HomeViewModel : ViewModel() {
             testiLoading.value = true
 
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-                val retrofitHelper =
+                val api =
                     RetrofitHelper.getInstance().create(AstroApi::class.java)
-                val response = try { retrofitHelper.getTestimonial() } catch (e: IOException) { null }
+                val response = try { api.getTestimonial() } catch (e: IOException) { null }
                 withContext(Dispatchers.Main) {
                     testiLoading.value = false
                     if (response != null && response.isSuccessful) {
@@ -198,9 +198,9 @@ class HomeViewModel : ViewModel() {
             consultantLoading.value = true
 
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-                val retrofitHelper =
+                val api =
                     RetrofitHelper.getInstance().create(AstroApi::class.java)
-                val response = try { retrofitHelper.getTopConsultants(id) } catch (e: IOException) { null }
+                val response = try { api.getTopConsultants(id) } catch (e: IOException) { null }
                 withContext(Dispatchers.Main) {
                     handleTopConsultantsResponse(response)
                 }
@@ -221,9 +221,9 @@ class HomeViewModel : ViewModel() {
             preConsultantLoading.value = true
 
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-                val retrofitHelper =
+                val api =
                     RetrofitHelper.getInstance().create(AstroApi::class.java)
-                val response = try { retrofitHelper.getPreviousAstrologerList(UserInfo.token) } catch (e: IOException) { null }
+                val response = try { api.getPreviousAstrologerList(UserInfo.token) } catch (e: IOException) { null }
                 withContext(Dispatchers.Main) {
                     handlePreConsultantsResponse(response)
                 }
@@ -234,9 +234,9 @@ class HomeViewModel : ViewModel() {
 
     fun getTransHistory() {
         CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-            val retrofitHelper =
+            val api =
                 RetrofitHelper.getInstance().create(AstroApi::class.java)
-            val response = retrofitHelper.getCreditHistory(UserInfo.token)
+            val response = api.getCreditHistory(UserInfo.token)
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {
                     transactionsHistoryList.value = response.body()?.data
@@ -248,9 +248,9 @@ class HomeViewModel : ViewModel() {
     fun getCallChatReviewCheckApi() {
         Log.d("HomeViewModel", "getCallChatReviewCheckApi: ${UserInfo.userId}" )
         CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-            val retrofitHelper =
+            val api =
                 RetrofitHelper.getInstance().create(AstroApi::class.java)
-            val response = retrofitHelper.getCallChatReviewCheckApi(UserInfo.userId, UserInfo.token)
+            val response = api.getCallChatReviewCheckApi(UserInfo.userId, UserInfo.token)
             withContext(Dispatchers.Main) {
                 applyCallChatReviewCheck(response)
             }

@@ -265,9 +265,9 @@ class MenuFragment : Fragment() {
   // Implemented by the host Activity to receive menu item clicks.
   interface OnFragmentCommunicationListener {
     /**
-     * name carries the R.id of the tapped menu item.
+     * itemId is the R.id of the tapped menu item.
      */
-    fun onMenuClick(name: Int?)
+    fun onMenuClick(itemId: Int?)
   }
 
   companion object {

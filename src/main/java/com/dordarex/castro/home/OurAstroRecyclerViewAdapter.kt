@@ -49,38 +49,38 @@ class OurAstroRecyclerViewAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val viewHolder = HomeAsteroRowBinding.inflate(
+        val binding = HomeAsteroRowBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false
         )
         // The clicked row's data is read from values at click time, so a recycled holder opens the
         // item it currently shows.
-        return ViewHolder(viewHolder).listen { pos, i ->
-            val OurastrologersUser = values[pos]
-            val astro =
+        return ViewHolder(binding).listen { pos, i ->
+            val item = values[pos]
+            val intent =
                 Intent(context, AstrologerDetailsActivity::class.java)
             // NEW_TASK lets context be a non-Activity context; REORDER_TO_FRONT brings an existing
             // details screen forward instead of stacking another.
-            astro.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            astro.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-            astro.putExtra("email", OurastrologersUser.email)
-            astro.putExtra("name", OurastrologersUser.name)
-            astro.putExtra("id", OurastrologersUser.id)
-            astro.putExtra("status", OurastrologersUser.status)
-            astro.putExtra("online_status", OurastrologersUser.onlineStatus)
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+            intent.putExtra("email", item.email)
+            intent.putExtra("name", item.name)
+            intent.putExtra("id", item.id)
+            intent.putExtra("status", item.status)
+            intent.putExtra("online_status", item.onlineStatus)
             // Sent as "skill,subcategory"; empty when there is no primary skill, even if a
             // subcategory exists.
-            astro.putExtra(
+            intent.putExtra(
                 "cat",
-                if (OurastrologersUser.primarySkillName.isNullOrEmpty()) ""
-                else OurastrologersUser.primarySkillName + "," + OurastrologersUser.subcategoryName
+                if (item.primarySkillName.isNullOrEmpty()) ""
+                else item.primarySkillName + "," + item.subcategoryName
             )
-            astro.putExtra("lang", OurastrologersUser.languageName)
-            astro.putExtra("image", OurastrologersUser.image)
-            astro.putExtra("callresult", "")
-            astro.putExtra("chatresult", "")
-            context?.startActivity(astro)
+            intent.putExtra("lang", item.languageName)
+            intent.putExtra("image", item.image)
+            intent.putExtra("callresult", "")
+            intent.putExtra("chatresult", "")
+            context?.startActivity(intent)
         }
     }
 

@@ -288,13 +288,10 @@ interface AstroApi {
         @Field("uch_id") uchId: String
     ): Response<LoginModel>
 
-    /**
-     * The parameter is named authorization but is sent as the "token" header.
-     */
     @FormUrlEncoded
     @POST("/user/api/insert/single/chat")
     suspend fun getRoomID(
-        @Field("id") userID: String, @Header("token") authorization: String
+        @Field("id") userID: String, @Header("token") token: String
     ): Response<ChatRoomData>
 
     @FormUrlEncoded

@@ -43,7 +43,7 @@ import java.util.Calendar
 
 class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
     TimePickerDialog.OnTimeSetListener {
-    private lateinit var loginViewModel: ProfileViewModel
+    private lateinit var profileViewModel: ProfileViewModel
     private lateinit var verifySMS: TextView
     private lateinit var verifyEmail: TextView
     private lateinit var phoneNum: TextInputLayout
@@ -78,7 +78,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
         super.onCreate(savedInstanceState)
         binding = ActivityProfileBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        loginViewModel =
+        profileViewModel =
             ViewModelProvider(this, ProfileViewModelFactory()).get(ProfileViewModel::class.java)
         username = binding.regName
         lastName = binding.regLastName
@@ -170,16 +170,16 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
         }
         verifyEmail.setOnClickListener {
 
-            loginViewModel.sendEOtp()
+            profileViewModel.sendEOtp()
 
         }
         verifySMS.setOnClickListener {
 
-            loginViewModel.sendSmsOtp()
+            profileViewModel.sendSmsOtp()
         }
 
         // Only status 1 opens the verification screen. Other statuses do nothing.
-        loginViewModel.sendSmsOtp.observe(this@ProfileActivity) {
+        profileViewModel.sendSmsOtp.observe(this@ProfileActivity) {
             val status = it ?: return@observe
             if (status.status == 1) {
                 startForResultSMs.launch(Intent(this, SmsOtpVerifyActivity::class.java))
@@ -187,7 +187,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
 
 
         }
-        loginViewModel.sendEmailOtp.observe(this@ProfileActivity) {
+        profileViewModel.sendEmailOtp.observe(this@ProfileActivity) {
             val status = it ?: return@observe
             if (status.status == 1) {
                 startForResultEmail.launch(Intent(this, EmailOtpVerifyActivity::class.java))
@@ -240,7 +240,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
             startForResultGetAddress.launch(addressIntent)
         }
 
-        loginViewModel.loadingUpper.observe(this@ProfileActivity) {
+        profileViewModel.loadingUpper.observe(this@ProfileActivity) {
             if (it) {
                 progress.visibility = View.VISIBLE
             } else {
@@ -250,7 +250,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
         }
         // A returned file path replaces the cached avatar. Any message from the upload is shown
         // whether or not a path came back.
-        loginViewModel.uploadImageStatus.observe(this@ProfileActivity) {
+        profileViewModel.uploadImageStatus.observe(this@ProfileActivity) {
             val loginState = it ?: return@observe
             if (loginState.file_path != null) {
                 UserInfo.avatar = loginState.file_path
@@ -264,7 +264,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
         }
         // Each error field is cleared whenever its error is null, so messages left over from an
         // earlier invalid state go away.
-        loginViewModel.loginFormState.observe(this@ProfileActivity) {
+        profileViewModel.loginFormState.observe(this@ProfileActivity) {
             val loginState = it ?: return@observe
 
             // disable the submit button unless the form is valid
@@ -339,7 +339,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
 
         // The spinner is hidden and the button restored for both outcomes. An error and a success
         // can both be handled from one result.
-        loginViewModel.loginResult.observe(this@ProfileActivity) {
+        profileViewModel.loginResult.observe(this@ProfileActivity) {
             val loginResult = it ?: return@observe
 
             loadingReg.visibility = View.GONE
@@ -367,7 +367,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
 
             }
         }
-        loginViewModel.profileData.observe(this) {
+        profileViewModel.profileData.observe(this) {
 
             // Only non-empty server values overwrite the cached UserInfo fields. A blank or null
             // field on the server keeps whatever was stored locally.
@@ -494,7 +494,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
 
             // The fields were filled from code, so validation is run again to refresh the error
             // texts and the submit button's enabled state.
-            loginViewModel.profileDataChanged(
+            profileViewModel.profileDataChanged(
                 username.editText?.text.toString(),
                 lastName.editText?.text.toString(),
                 dob.editText?.text.toString(),
@@ -517,12 +517,12 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
         }
         // The fetch is started only after the observers above are registered, so the profileData
         // result is handled as it arrives.
-        loginViewModel.getProfileInfo()
+        profileViewModel.getProfileInfo()
 
         // Any edit re-validates the whole form with the same seven values. Neither pincode is
         // passed, so pincode edits only trigger validation of the other fields.
         username.editText?.afterTextChanged {
-            loginViewModel.profileDataChanged(
+            profileViewModel.profileDataChanged(
                 username.editText?.text.toString(),
                 lastName.editText?.text.toString(),
                 dob.editText?.text.toString(),
@@ -533,7 +533,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
             )
         }
         lastName.editText?.afterTextChanged {
-            loginViewModel.profileDataChanged(
+            profileViewModel.profileDataChanged(
                 username.editText?.text.toString(),
                 lastName.editText?.text.toString(),
                 dob.editText?.text.toString(),
@@ -544,7 +544,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
             )
         }
         dob.editText?.afterTextChanged {
-            loginViewModel.profileDataChanged(
+            profileViewModel.profileDataChanged(
                 username.editText?.text.toString(),
                 lastName.editText?.text.toString(),
                 dob.editText?.text.toString(),
@@ -555,7 +555,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
             )
         }
         timeOfBirth.editText?.afterTextChanged {
-            loginViewModel.profileDataChanged(
+            profileViewModel.profileDataChanged(
                 username.editText?.text.toString(),
                 lastName.editText?.text.toString(),
                 dob.editText?.text.toString(),
@@ -566,7 +566,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
             )
         }
         username.editText?.afterTextChanged {
-            loginViewModel.profileDataChanged(
+            profileViewModel.profileDataChanged(
                 username.editText?.text.toString(),
                 lastName.editText?.text.toString(),
                 dob.editText?.text.toString(),
@@ -577,7 +577,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
             )
         }
         pobCity.editText?.afterTextChanged {
-            loginViewModel.profileDataChanged(
+            profileViewModel.profileDataChanged(
                 username.editText?.text.toString(),
                 lastName.editText?.text.toString(),
                 dob.editText?.text.toString(),
@@ -588,7 +588,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
             )
         }
         pobPincode.editText?.afterTextChanged {
-            loginViewModel.profileDataChanged(
+            profileViewModel.profileDataChanged(
                 username.editText?.text.toString(),
                 lastName.editText?.text.toString(),
                 dob.editText?.text.toString(),
@@ -599,7 +599,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
             )
         }
         currentCity.editText?.afterTextChanged {
-            loginViewModel.profileDataChanged(
+            profileViewModel.profileDataChanged(
                 username.editText?.text.toString(),
                 lastName.editText?.text.toString(),
                 dob.editText?.text.toString(),
@@ -610,7 +610,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
             )
         }
         emailTv.editText?.afterTextChanged {
-            loginViewModel.profileDataChanged(
+            profileViewModel.profileDataChanged(
                 username.editText?.text.toString(),
                 lastName.editText?.text.toString(),
                 dob.editText?.text.toString(),
@@ -621,7 +621,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
             )
         }
         cpPincode.editText?.afterTextChanged {
-            loginViewModel.profileDataChanged(
+            profileViewModel.profileDataChanged(
                 username.editText?.text.toString(),
                 lastName.editText?.text.toString(),
                 dob.editText?.text.toString(),
@@ -645,7 +645,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
                 // The selected chips are saved as comma-joined language ids, for example "3,5".
                 // This is the same format that is read back from "[3,5]" when the profile loads.
                 UserInfo.language = langChipsGroup.checkedChipIds.joinToString(",")
-                loginViewModel.updateProfile(id, username.editText?.text.toString(),
+                profileViewModel.updateProfile(id, username.editText?.text.toString(),
                     lastName.editText?.text.toString(),
                     genderS,
                     emailTv.editText?.text.toString().trim(),
@@ -670,12 +670,12 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
     private fun showSpinnerDatePicker() {
         Calendar.getInstance().run {
             Triple(get(Calendar.YEAR), get(Calendar.MONTH), get(Calendar.DAY_OF_MONTH))
-        }.also { (current, month, day) ->
+        }.also { (year, month, day) ->
             DatePickerDialog(
                 this,
                 android.R.style.Theme_Holo_Light_Dialog_MinWidth,
                 mDateSetListener,
-                current,
+                year,
                 month,
                 day,
             ).apply {
@@ -797,7 +797,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
                     imageViewProfile.setImageURI(fileUri)
                     val image = fileUri.path
                     if (image != null) {
-                        loginViewModel.uploadProfilePhoto(
+                        profileViewModel.uploadProfilePhoto(
                             image
                         )
                     }
@@ -860,7 +860,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
                 }
                 // setText already fires afterTextChanged, and this call re-validates once more
                 // with the updated city.
-                loginViewModel.profileDataChanged(
+                profileViewModel.profileDataChanged(
                     username.editText?.text.toString(),
                     lastName.editText?.text.toString(),
                     dob.editText?.text.toString(),
@@ -890,7 +890,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
 
         val stringDate = DateFormat.getDateInstance(DateFormat.MEDIUM).format(calendar.time)
         dob.editText?.setText(stringDate)
-        loginViewModel.profileDataChanged(
+        profileViewModel.profileDataChanged(
             username.editText?.text.toString(),
             lastName.editText?.text.toString(),
             dob.editText?.text.toString(),
@@ -921,7 +921,7 @@ class ProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener,
         val stringDate = "$hour:$mi"
         timeOfBirth.editText?.setText(stringDate)
 
-        loginViewModel.profileDataChanged(
+        profileViewModel.profileDataChanged(
             username.editText?.text.toString(),
             lastName.editText?.text.toString(),
             dob.editText?.text.toString(),

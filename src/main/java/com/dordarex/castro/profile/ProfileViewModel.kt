@@ -51,10 +51,10 @@ class ProfileViewModel(private val loginRepository: LoginRepository) : ViewModel
         // Set with value on the calling main thread before the launch; the coroutine runs off the
         // main thread, so it clears the flag with postValue.
         loading.value = true
-        val registerApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
+        val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
         GlobalScope.launch {
             try {
-                val response = registerApi.getProfile(UserInfo.token)
+                val response = api.getProfile(UserInfo.token)
                 loading.postValue(false)
                 // A profile is posted only when both the body and its data are present; otherwise,
                 // and on a network failure, only loading is cleared and observers get nothing.
@@ -70,10 +70,10 @@ class ProfileViewModel(private val loginRepository: LoginRepository) : ViewModel
     fun sendEOtp() {
         // Email and SMS OTP sends share loadingUpper, so whichever finishes first clears it.
         loadingUpper.value = true
-        val registerApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
+        val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
         GlobalScope.launch {
             try {
-                val response = registerApi.sendEmaiOtp(UserInfo.token)
+                val response = api.sendEmaiOtp(UserInfo.token)
                 loadingUpper.postValue(false)
                 if(response.body() != null) {
                     sendEmailOtp.postValue(response.body()!!)
@@ -86,10 +86,10 @@ class ProfileViewModel(private val loginRepository: LoginRepository) : ViewModel
 
     fun sendSmsOtp() {
         loadingUpper.value = true
-        val registerApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
+        val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
         GlobalScope.launch {
             try {
-                val response = registerApi.sendSmsOtp(UserInfo.token)
+                val response = api.sendSmsOtp(UserInfo.token)
                 loadingUpper.postValue(false)
                 if(response.body() != null) {
                     sendSmsOtp.postValue(response.body()!!)
@@ -108,8 +108,8 @@ class ProfileViewModel(private val loginRepository: LoginRepository) : ViewModel
                 // under the form field "file".
                 val    requestBody = RequestBody.create("image/octet-stream".toMediaTypeOrNull(), File(fileName))
                 val body = MultipartBody.Part.createFormData("file", fileName, requestBody)
-                val registerApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
-                val response = registerApi.uploadDoc(body, UserInfo.token)
+                val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
+                val response = api.uploadDoc(body, UserInfo.token)
                 // A code outside 2xx takes this path, and the error body is parsed as JSON with
                 // "status" and "message" keys.
                 if(!response.isSuccessful) {
@@ -259,8 +259,8 @@ class ProfileViewModel(private val loginRepository: LoginRepository) : ViewModel
         cityStateLoading.value = true
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val registerApi = RetrofitHelper.getInstance().create(AstroApi::class.java)
-                val post = registerApi.getCityState(UserInfo.token, searchString)
+                val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
+                val post = api.getCityState(UserInfo.token, searchString)
                 println("token ${UserInfo.token}")
                 println("response ${post.body()}  ${post.isSuccessful}")
                 // Switches to Main because cityStateLoading is set with value, which must run on

@@ -26,7 +26,7 @@ import com.google.android.material.chip.ChipGroup
 
 class RegisterActivity : AppCompatActivity() {
 
-    private lateinit var loginViewModel: RegisterViewModel
+    private lateinit var registerViewModel: RegisterViewModel
     private var languageModel: LanguageData? = null
     private var langList: List<LanguageData>? = null
 
@@ -71,7 +71,7 @@ class RegisterActivity : AppCompatActivity() {
         tncText.movementMethod = LinkMovementMethod.getInstance()
 
         tncCheck.setOnCheckedChangeListener { _, b ->
-            loginViewModel.registerDataChanged(
+            registerViewModel.registerDataChanged(
                 regName.editText?.text.toString(),
                 regEmail.editText?.text.toString(),
                 regPassword.editText?.text.toString(),
@@ -87,10 +87,10 @@ class RegisterActivity : AppCompatActivity() {
         // ViewModelProvider returns the same RegisterViewModel across configuration changes. The
         // observers below are tied to this activity's lifecycle, so they stop when it is
         // destroyed.
-        loginViewModel = ViewModelProvider(this, RegisterViewModelFactory())
+        registerViewModel = ViewModelProvider(this, RegisterViewModelFactory())
             .get(RegisterViewModel::class.java)
 
-        loginViewModel.langList.observe(this) { languages ->
+        registerViewModel.langList.observe(this) { languages ->
 
             if (languages == null) {
                 return@observe
@@ -131,12 +131,12 @@ class RegisterActivity : AppCompatActivity() {
 
         // The language list arrives through the langList observer registered above, so the chips
         // and the dropdown are filled there.
-        loginViewModel.getLanguage()
+        registerViewModel.getLanguage()
 
 
 
         //User Input Validation
-        loginViewModel.loginFormState.observe(this) { sigInState ->
+        registerViewModel.loginFormState.observe(this) { sigInState ->
             if (sigInState == null) {
                 return@observe
             }
@@ -171,7 +171,7 @@ class RegisterActivity : AppCompatActivity() {
             }
         }
 
-        loginViewModel.loginResult.observe(this) { loginResult ->
+        registerViewModel.loginResult.observe(this) { loginResult ->
 
             if (loginResult == null) {
                 return@observe
@@ -213,7 +213,7 @@ class RegisterActivity : AppCompatActivity() {
             val phone = regPhone.editText?.text.toString()
             println(phone)
 
-            loginViewModel.registerDataChanged(
+            registerViewModel.registerDataChanged(
                 regName.editText?.text.toString(),
                 regEmail.editText?.text.toString(),
                 regPassword.editText?.text.toString(),
@@ -225,7 +225,7 @@ class RegisterActivity : AppCompatActivity() {
         }
 
         regName.editText?.afterTextChanged {
-            loginViewModel.registerDataChanged(
+            registerViewModel.registerDataChanged(
                 regName.editText?.text.toString(),
                 regEmail.editText?.text.toString(),
                 regPassword.editText?.text.toString(),
@@ -237,7 +237,7 @@ class RegisterActivity : AppCompatActivity() {
         }
 
         regConfPassword.editText?.afterTextChanged {
-            loginViewModel.registerDataChanged(
+            registerViewModel.registerDataChanged(
                 regName.editText?.text.toString(),
                 regEmail.editText?.text.toString(),
                 regPassword.editText?.text.toString(),
@@ -253,7 +253,7 @@ class RegisterActivity : AppCompatActivity() {
             // Validation runs only once the phone text is longer than 4 characters. Shorter input
             // leaves the previous form state and helper text in place.
             if (it.length > 4) {
-                loginViewModel.registerDataChanged(
+                registerViewModel.registerDataChanged(
                     regName.editText?.text.toString(),
                     regEmail.editText?.text.toString(),
                     regPassword.editText?.text.toString(),
@@ -267,7 +267,7 @@ class RegisterActivity : AppCompatActivity() {
 
         regPassword.editText?.apply {
             afterTextChanged {
-                loginViewModel.registerDataChanged(
+                registerViewModel.registerDataChanged(
                     regName.editText?.text.toString(),
                     regEmail.editText?.text.toString(),
                     regPassword.editText?.text.toString(),
@@ -309,7 +309,7 @@ class RegisterActivity : AppCompatActivity() {
                     countryCode = 91
                     loadingReg.visibility = View.VISIBLE
                     newUserSign.visibility = View.GONE
-                    loginViewModel.register(regName.editText?.text.toString(), regPassword.editText?.text.toString(),
+                    registerViewModel.register(regName.editText?.text.toString(), regPassword.editText?.text.toString(),
                         regEmail.editText?.text.toString().trim(), regPhone.editText?.text.toString(),
                         UserInfo.language, "in", countryCode.toString())
                 }

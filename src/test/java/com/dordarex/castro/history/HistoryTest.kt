@@ -95,7 +95,7 @@ class HistoryTest : AppTest() {
             CreditMainData("2024-05-01T12:40:00.000Z", 0.0, 2, "success", "deduct", "", 1, 60.0)), context)
         val row = adapter.onCreateViewHolder(FrameLayout(context), 0)
         adapter.onBindViewHolder(row, 0)
-        assertTrue(row.tvAstName.text.startsWith("01-May-2024 "))
+        assertTrue(row.tvDate.text.startsWith("01-May-2024 "))
         assertEquals("Welcome credits", row.tvDesc.text.toString())
         adapter.onBindViewHolder(row, 1)
         assertEquals("", row.tvDesc.text.toString())

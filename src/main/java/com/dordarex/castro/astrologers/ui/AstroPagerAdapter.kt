@@ -21,17 +21,17 @@ private val TAB_TITLES = arrayOf(
  * A [FragmentPagerAdapter] that returns a fragment corresponding to
  * one of the sections/tabs/pages.
  */
-class AstroPagerAdapter(private val context: Context, fm: FragmentManager, private val data: Int) :
+class AstroPagerAdapter(private val context: Context, fm: FragmentManager, private val categoryId: Int) :
     FragmentPagerAdapter(fm) {
 
     // Position 0 gives the list page and every other position gives the call page. Both receive
-    // the same data value.
+    // the same category id.
     override fun getItem(position: Int): Fragment {
         // getItem is called to instantiate the fragment for the given page.
         if(position == 0)
-            return AstrologerListFragment.newInstance(data)
+            return AstrologerListFragment.newInstance(categoryId)
         else
-            return AstrologerCallFragment.newInstance(data)
+            return AstrologerCallFragment.newInstance(categoryId)
     }
 
     override fun getPageTitle(position: Int): CharSequence? {

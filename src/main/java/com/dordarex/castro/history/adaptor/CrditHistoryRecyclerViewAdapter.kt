@@ -34,7 +34,7 @@ class CrditHistoryRecyclerViewAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val data = values[position]
-        holder.tvAstName.text = data.createdAt
+        holder.tvDate.text = data.createdAt
         holder.tvStatus.text = data.type
         val sdf = SimpleDateFormat("dd-MMM-yyyy HH:mm")
         // Any milliseconds match this pattern.
@@ -43,7 +43,7 @@ class CrditHistoryRecyclerViewAdapter(
         inFormat.timeZone = TimeZone.getTimeZone("UTC")
         val dateStr = sdf.format(inFormat.parse(data.createdAt))
         // This replaces the raw createdAt text set above.
-        holder.tvAstName.text = dateStr
+        holder.tvDate.text = dateStr
         // "deduct" shows a minus sign, "failed" shows no sign, and any other type is treated as a
         // credit with a GST row.
         if(data.type == "deduct"){
@@ -73,7 +73,7 @@ class CrditHistoryRecyclerViewAdapter(
 
     inner class ViewHolder(binding: CreditHistoryRowBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        val tvAstName = binding.tvChatHisTitle
+        val tvDate = binding.tvChatHisTitle
         val tvAmount = binding.tvAmount
         val tvGstAmount = binding.tvGstAmount
         val gstRow = binding.llGstRow

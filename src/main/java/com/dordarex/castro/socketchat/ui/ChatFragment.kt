@@ -62,7 +62,7 @@ class ChatFragment : Fragment() {
     private var timerBtn: TextView? = null
 
     lateinit var timerHelper: TimerHelper
-    var isUpdateBalanceApiIsNotCalled = 0
+    var skippedBalanceChecks = 0
     private var chatMinutesTime: Int = 0
     var pMintues: Int = 0
 private val timer= Timer()
@@ -189,10 +189,10 @@ private val timer= Timer()
                 // A missing room_id falls back to 0, which matches only a room of 0.
                 room_id_ = 0
             }
-            val orderString = Gson().toJson(data)
+            val dataJson = Gson().toJson(data)
 
 
-            println("onEndChat 2>> $orderString $room_id_  $room_id")
+            println("onEndChat 2>> $dataJson $room_id_  $room_id")
             if (room_id != null && room_id_ == room_id) {
                 resetAction()
             }
@@ -250,7 +250,7 @@ private val timer= Timer()
                 override fun onNetworkAvailable() {
                     isInternetConnected =true
                     // Catch up on balance checks missed while offline
-                    if (isUpdateBalanceApiIsNotCalled > 0) {
+                    if (skippedBalanceChecks > 0) {
                         if (timerHelper.timerCounting()) {
                             // Same missed-minute calculation as in onResume, sent as one bulk
                             // update.
@@ -537,7 +537,7 @@ private val timer= Timer()
         // getInt returns 0 for a missing key, so room_id becomes 0 rather than null when "room" is
         // absent.
         arguments?.let {
-            astroID = it.getInt(ARG_COLUMN_COUNT)
+            astroID = it.getInt(ARG_ASTRO_ID)
             room_id = it.getInt("room")
             chatMinutesTime = it.getInt("chatMinutesTime")
         }
@@ -676,19 +676,19 @@ private val timer= Timer()
                         // was left changes nothing. A body whose status is other than 1 ends the
                         // chat through the rating dialog.
                         if (result.isSuccessful && result.body() != null) {
-                            val myOrders = result.body()
+                            val balanceCheck = result.body()
                             Log.d(
                                 "checkLastBal Api Hit",
-                                "${myOrders?.message} ${myOrders?.status} ${myOrders?.data}"
+                                "${balanceCheck?.message} ${balanceCheck?.status} ${balanceCheck?.data}"
                             )
 
-                            if (myOrders != null) {
+                            if (balanceCheck != null) {
                                 // Not enough balance for the next minute: end the chat
-                                if (myOrders.status != 1) {
+                                if (balanceCheck.status != 1) {
                                     showDialog()
                                 }
                             } else {
-                                // Handle the case where myOrders is null
+                                // Handle the case where balanceCheck is null
                                 showDialog()
                             }
 
@@ -698,7 +698,7 @@ private val timer= Timer()
             }
         }else{
             // Counted so onNetworkAvailable knows that checks were skipped while offline.
-            isUpdateBalanceApiIsNotCalled++
+            skippedBalanceChecks++
         }
 
 
@@ -717,7 +717,7 @@ private val timer= Timer()
             withContext(Dispatchers.Main) {
                 result?.let {
                     if (it.isSuccessful) {
-                        val myOrders = it.body()
+                        val answer = it.body()
                     }
                 }
             }
@@ -741,13 +741,13 @@ private val timer= Timer()
         /**
          * Key for the astrologer id. "room" and "chatMinutesTime" are read back in onCreate.
          */
-        const val ARG_COLUMN_COUNT = "astro-id"
+        const val ARG_ASTRO_ID = "astro-id"
 
         @JvmStatic
         fun newInstance(astroID: Int, room_id: Int, uch: Int, chatMinutes: Int) =
             ChatFragment().apply {
                 arguments = Bundle().apply {
-                    putInt(ARG_COLUMN_COUNT, astroID)
+                    putInt(ARG_ASTRO_ID, astroID)
                     putInt("room", room_id)
                     putInt("uch", uch)
                     putInt("chatMinutesTime", chatMinutes)

@@ -24,7 +24,7 @@ import libs.mjn.prettydialog.R
 class AstrologerCallFragment : Fragment() {
 
     lateinit var listViewModel: AstrologersListViewModel
-    private var columnCount = 1
+    private var categoryId = 1
     lateinit var binding: FragmentAstlogerListBinding
     lateinit var adapter: MyAstrologerListRecyclerViewAdapter
     private var pageNumber = 1
@@ -36,9 +36,9 @@ class AstrologerCallFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            // Without arguments, columnCount stays 1. If arguments exist but lack the key, getInt
+            // Without arguments, categoryId stays 1. If arguments exist but lack the key, getInt
             // returns 0.
-            columnCount = it.getInt(ARG_COLUMN_COUNT)
+            categoryId = it.getInt(ARG_CATEGORY_ID)
         }
     }
 
@@ -62,7 +62,7 @@ class AstrologerCallFragment : Fragment() {
             // after the end was reached.
             pageNumber = 1
             isLastPage = false
-            listViewModel.getAstrologerCall(columnCount,pageNumber)
+            listViewModel.getAstrologerCall(categoryId,pageNumber)
         }
 
         recyclerView.addOnScrollListener(object : PaginationScrollListener(layoutManager) {
@@ -80,7 +80,7 @@ class AstrologerCallFragment : Fragment() {
                 if (!isLoading && !isLastPage) {
                     isLoading = true
                     pageNumber++
-                    listViewModel.getAstrologerCall(columnCount,pageNumber)
+                    listViewModel.getAstrologerCall(categoryId,pageNumber)
                 }
             }
         })
@@ -264,7 +264,7 @@ class AstrologerCallFragment : Fragment() {
             }
         }
         // The first page is requested only after every observer is attached.
-        listViewModel.getAstrologerCall(columnCount,pageNumber)
+        listViewModel.getAstrologerCall(categoryId,pageNumber)
         return binding.root
     }
 
@@ -338,14 +338,14 @@ class AstrologerCallFragment : Fragment() {
     }
 
     companion object {
-        const val ARG_COLUMN_COUNT = "column-count"
+        const val ARG_CATEGORY_ID = "column-count"
 
         @JvmStatic
-        fun newInstance(columnCount: Int) =
+        fun newInstance(categoryId: Int) =
             AstrologerCallFragment().apply {
-                // Storing columnCount in arguments keeps it when the fragment is recreated.
+                // Storing categoryId in arguments keeps it when the fragment is recreated.
                 arguments = Bundle().apply {
-                    putInt(ARG_COLUMN_COUNT, columnCount)
+                    putInt(ARG_CATEGORY_ID, categoryId)
                 }
             }
     }

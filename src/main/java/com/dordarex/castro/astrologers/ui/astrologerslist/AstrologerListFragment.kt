@@ -29,7 +29,7 @@ class AstrologerListFragment : Fragment(){
 
     lateinit var listViewModel: AstrologersListViewModel
     lateinit var binding: FragmentAstlogerListBinding
-    private  var columnCount = 1
+    private  var categoryId = 1
     var adapter: MyAstrologerListRecyclerViewAdapter? = null
     private var pageNumber: Int = 1
     private var astrolistData = mutableListOf<AstroListData>()
@@ -42,13 +42,13 @@ class AstrologerListFragment : Fragment(){
 
     companion object {
 
-        const val ARG_COLUMN_COUNT = "column-count"
+        const val ARG_CATEGORY_ID = "column-count"
 
         @JvmStatic
-        fun newInstance(columnCount: Int) =
+        fun newInstance(categoryId: Int) =
             AstrologerListFragment().apply {
                 arguments = Bundle().apply {
-                    putInt(ARG_COLUMN_COUNT, columnCount)
+                    putInt(ARG_CATEGORY_ID, categoryId)
                 }
             }
     }
@@ -56,8 +56,8 @@ class AstrologerListFragment : Fragment(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            // Without arguments, `columnCount` keeps 1.
-            columnCount = it.getInt(ARG_COLUMN_COUNT)
+            // Without arguments, `categoryId` keeps 1.
+            categoryId = it.getInt(ARG_CATEGORY_ID)
         }
     }
 
@@ -77,7 +77,7 @@ class AstrologerListFragment : Fragment(){
         swipeRefreshLayout.setOnRefreshListener {
             pageNumber = 1 // Reset the page number
             isLastPage = false // Reset the last page flag
-            listViewModel.getAstrologer(columnCount, pageNumber)
+            listViewModel.getAstrologer(categoryId, pageNumber)
         }
 
         // Initialize LinearLayoutManager
@@ -97,7 +97,7 @@ class AstrologerListFragment : Fragment(){
                     // The page number goes up before the request, so a failed request still leaves
                     // it advanced.
                     pageNumber++
-                     listViewModel.getAstrologer(columnCount, pageNumber)
+                     listViewModel.getAstrologer(categoryId, pageNumber)
                 }
             }
         })
@@ -322,9 +322,9 @@ class AstrologerListFragment : Fragment(){
         }
 
 
-        // Each new view starts by requesting the current page with `columnCount` as the first
+        // Each new view starts by requesting the current page with `categoryId` as the first
         // argument.
-        listViewModel.getAstrologer(columnCount, pageNumber)
+        listViewModel.getAstrologer(categoryId, pageNumber)
         return binding.root
     }
 

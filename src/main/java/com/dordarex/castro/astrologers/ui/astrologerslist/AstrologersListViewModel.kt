@@ -181,10 +181,10 @@ class AstrologersListViewModel(private val apiRepository: ApiRepository) : ViewM
     /**
      * The server message goes to callErrorMessage on success. On failure an empty string is posted
      * and the message appears in a dialog instead, so observers can tell the two paths apart by
-     * the empty value. requireActivity must be a context able to show a dialog; the request is
+     * the empty value. context must be one able to show a dialog; the request is
      * dropped when the screen's view model is cleared, so no dialog opens on a closed screen.
      */
-    fun makeCall(id: String, requireActivity: Context) {
+    fun makeCall(id: String, context: Context) {
         callInProgress.value = true
 
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
@@ -196,7 +196,7 @@ class AstrologersListViewModel(private val apiRepository: ApiRepository) : ViewM
                 } else {
                     callInProgress.value = false
                     callErrorMessage.postValue("")
-                    val pDialog = PrettyDialog(requireActivity)
+                    val pDialog = PrettyDialog(context)
                     pDialog.setTitle("Error")
                         .setMessage(model?.message)
                         .setIcon(R.drawable.pdlg_icon_close)
