@@ -217,7 +217,7 @@ class ChatIntakeActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
 		pincodeob = binding.profilePobPincode
 		occupation = binding.etOccupation
 		topicConcern = binding.topicConcern
-		val maritalStatusoutlayer = binding.profilePobMaritalStatus
+		val maritalStatusLayout = binding.profilePobMaritalStatus
 		maritalStatus = binding.maritalStatus
 
 		// tool bar creation
@@ -335,9 +335,9 @@ class ChatIntakeActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
 				pob.helperText = ""
 			}
 			if (loginState.maritalStatusError != null) {
-				maritalStatusoutlayer.helperText = getString(loginState.maritalStatusError)
+				maritalStatusLayout.helperText = getString(loginState.maritalStatusError)
 			} else {
-				maritalStatusoutlayer.helperText = ""
+				maritalStatusLayout.helperText = ""
 			}
 			if (loginState.occupationError != null) {
 				occupation.helperText = getString(loginState.occupationError)

@@ -179,19 +179,19 @@ class SearchCitiesActivity : AppCompatActivity(),
         otherLocationDialog.window?.setLayout(width, height)
 
 
-        val feedbackET  = otherLocationDialog.findViewById<TextInputLayout>(R.id.feedback_text)
-        val rating_skip = otherLocationDialog.findViewById<Button>(R.id.rating_skip)
-        val ratingSubmit= otherLocationDialog.findViewById<Button>(R.id.rating_submit)
+        val locationInput  = otherLocationDialog.findViewById<TextInputLayout>(R.id.feedback_text)
+        val skipButton = otherLocationDialog.findViewById<Button>(R.id.rating_skip)
+        val submitButton= otherLocationDialog.findViewById<Button>(R.id.rating_submit)
 
 
-        ratingSubmit.setOnClickListener {
+        submitButton.setOnClickListener {
 
             // Blank or whitespace-only input keeps the dialog open and only shows a toast.
-            val feedbackMsg = feedbackET.editText?.text.toString().trim()
-            if (feedbackMsg.isNotEmpty()) {
+            val location = locationInput.editText?.text.toString().trim()
+            if (location.isNotEmpty()) {
                 otherLocationDialog.dismiss()
                 val returnIntent = Intent()
-                returnIntent.putExtra("addressIntent", feedbackMsg)
+                returnIntent.putExtra("addressIntent", location)
                 setResult(RESULT_OK, returnIntent)
                 finish()
             } else {
@@ -201,7 +201,7 @@ class SearchCitiesActivity : AppCompatActivity(),
 
 
         }
-        rating_skip.setOnClickListener {
+        skipButton.setOnClickListener {
             otherLocationDialog.dismiss()
         }
 

@@ -124,12 +124,12 @@ class OtpViewModel(private val loginRepository: LoginRepository) : ViewModel() {
         }
     }
 
-    fun verifyEmailOtp(smsOtp: String) {
+    fun verifyEmailOtp(otp: String) {
         val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
         GlobalScope.launch {
             try {
                 // The token comes first here, while verifySmsOtp passes it last.
-                val response = api.verifyEmailOtp(UserInfo.token, smsOtp)
+                val response = api.verifyEmailOtp(UserInfo.token, otp)
                 if (response.body() != null) {
                     emailOtpResult.postValue(response.body())
                 } else if (response.errorBody() != null) {
@@ -169,13 +169,13 @@ class OtpViewModel(private val loginRepository: LoginRepository) : ViewModel() {
     }
 
     // An SMS OTP is valid when it is not blank and has six characters
-    private fun isSmsValid(username: String): Boolean {
-        return username.isNotBlank() && username.length == 6
+    private fun isSmsValid(otp: String): Boolean {
+        return otp.isNotBlank() && otp.length == 6
     }
 
     // An e-mail OTP is valid when it is not blank and has six characters
-    private fun isEmailValid(username: String): Boolean {
-        return username.isNotBlank() && username.length == 6
+    private fun isEmailValid(otp: String): Boolean {
+        return otp.isNotBlank() && otp.length == 6
     }
 
     fun newVerifyOtp(

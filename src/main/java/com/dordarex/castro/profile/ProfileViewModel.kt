@@ -231,20 +231,20 @@ class ProfileViewModel(private val loginRepository: LoginRepository) : ViewModel
         return username.isNotBlank()
     }
 
-    private fun isEmailValid(username: String): Boolean {
-        return Patterns.EMAIL_ADDRESS.matcher(username).matches()
+    private fun isEmailValid(email: String): Boolean {
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches()
     }
 
-    private fun isPhoneValid(username: String): Boolean {
-        return Patterns.PHONE.matcher(username).matches()
+    private fun isPhoneValid(phone: String): Boolean {
+        return Patterns.PHONE.matcher(phone).matches()
     }
 
     private fun isPasswordValid(password: String): Boolean {
         // Needs at least 6 characters: "12345" fails, "123456" passes.
         return password.length > 5
     }
-    private fun isPincodeValid(password: String): Boolean {
-        return password.length > 5
+    private fun isPincodeValid(pincode: String): Boolean {
+        return pincode.length > 5
     }
     private fun isLanguage(lang: String): Boolean {
         return lang.isNotEmpty()
@@ -260,15 +260,15 @@ class ProfileViewModel(private val loginRepository: LoginRepository) : ViewModel
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val api = RetrofitHelper.getInstance().create(AstroApi::class.java)
-                val post = api.getCityState(UserInfo.token, searchString)
+                val response = api.getCityState(UserInfo.token, searchString)
                 println("token ${UserInfo.token}")
-                println("response ${post.body()}  ${post.isSuccessful}")
+                println("response ${response.body()}  ${response.isSuccessful}")
                 // Switches to Main because cityStateLoading is set with value, which must run on
                 // the main thread.
                 withContext(Dispatchers.Main) {
-                    if (post.isSuccessful && post.body()?.data != null && post.body()?.data!!.isNotEmpty()) {
+                    if (response.isSuccessful && response.body()?.data != null && response.body()?.data!!.isNotEmpty()) {
                         cityStateLoading.value = false
-                        cityStateList.postValue(post.body()!!.data)
+                        cityStateList.postValue(response.body()!!.data)
                     } else {
                         cityStateList.postValue(ArrayList())
                         cityStateLoading.value = false
