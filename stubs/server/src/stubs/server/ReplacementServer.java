@@ -622,7 +622,7 @@ public final class ReplacementServer {
     private JsonObject lists(List<JsonObject> result, boolean intIds) {
         List<Object> connected = new ArrayList<>(), chat = new ArrayList<>(), call = new ArrayList<>();
         for (Consultant c : consultants.values()) {
-            Object id = intIds ? (Object) c.id : String.valueOf(c.id);
+            Object id = intIds ? c.id : String.valueOf(c.id);
             if (!c.onlineStatus.equals("offline")) connected.add(String.valueOf(c.id));
             if (busy(c.id, "chat")) chat.add(id);
             if (busy(c.id, "call")) call.add(id);

@@ -29,9 +29,9 @@ import stubs.server.ReplacementServer
 object TestServer {
     val server: ReplacementServer by lazy { ReplacementServer.start(0, 0).also { point(it) } }
 
-    fun point(it: ReplacementServer = server) {
-        System.setProperty("castro.baseUrl", it.baseUrl())
-        System.setProperty("castro.socketUrl", it.socketUrl())
+    fun point(target: ReplacementServer = server) {
+        System.setProperty("castro.baseUrl", target.baseUrl())
+        System.setProperty("castro.socketUrl", target.socketUrl())
     }
 }
 

@@ -9,7 +9,7 @@ import java.io.IOException
 import org.json.JSONObject
 
 /**
- * Class that handles authentication w/ login credentials and retrieves userResponse information.
+ * Class that handles authentication w/ login credentials and retrieves user information.
  */
 class LoginDataSource {
 

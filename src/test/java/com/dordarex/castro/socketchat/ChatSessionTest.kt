@@ -12,7 +12,6 @@ import com.dordarex.castro.R
 import com.dordarex.castro.nextStarted
 import com.dordarex.castro.prefs.UserInfo
 import com.dordarex.castro.signIn
-import com.dordarex.castro.socketchat.ui.ChatFragment
 import com.dordarex.castro.socketchat.ui.ChatViewModel
 import com.dordarex.castro.utils.TimerHelper
 import com.dordarex.castro.visibleTexts
