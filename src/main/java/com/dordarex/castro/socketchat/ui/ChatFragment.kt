@@ -180,20 +180,20 @@ private val timer= Timer()
         println("onEndChat called")
         requireActivity().runOnUiThread(Runnable {
             var data: JSONObject = it[0] as JSONObject
-            var room_id_ = 0
+            var endedRoomId = 0
             try {
 
-                room_id_ = data.getInt("room_id")
+                endedRoomId = data.getInt("room_id")
 
             } catch (e: JSONException) {
                 // A missing room_id falls back to 0, which matches only a room of 0.
-                room_id_ = 0
+                endedRoomId = 0
             }
             val dataJson = Gson().toJson(data)
 
 
-            println("onEndChat 2>> $dataJson $room_id_  $room_id")
-            if (room_id != null && room_id_ == room_id) {
+            println("onEndChat 2>> $dataJson $endedRoomId  $room_id")
+            if (room_id != null && endedRoomId == room_id) {
                 resetAction()
             }
         })

@@ -250,8 +250,8 @@ class AstrologerCallFragment : Fragment() {
         listViewModel.callErrorMessage.observe(viewLifecycleOwner) {
             // Null or empty messages are ignored, so no empty dialog appears.
             if (!it.isNullOrEmpty()) {
-                val bdg = PrettyDialog(requireActivity())
-                bdg.setTitle("Call Initiated!")
+                val pDialog = PrettyDialog(requireActivity())
+                pDialog.setTitle("Call Initiated!")
                     .setMessage(it)
                     .setIcon(R.drawable.pdlg_icon_success)
                     .setIconTint(R.color.pdlg_color_green)
@@ -259,7 +259,7 @@ class AstrologerCallFragment : Fragment() {
                         "OK",    // button text
                         R.color.pdlg_color_white,  // button text color
                         R.color.pdlg_color_green  // button background color
-                    ) { bdg.dismiss() }
+                    ) { pDialog.dismiss() }
                     .show()
             }
         }
@@ -270,8 +270,8 @@ class AstrologerCallFragment : Fragment() {
 
 
     private fun showErrorPopUp(message:String){
-        val bdg = PrettyDialog(requireActivity())
-        bdg.setMessage(message)
+        val pDialog = PrettyDialog(requireActivity())
+        pDialog.setMessage(message)
             .setCancelable(false)
             .setIcon(R.drawable.pdlg_icon_close)
             .setIconTint(R.color.pdlg_color_red)
@@ -279,7 +279,7 @@ class AstrologerCallFragment : Fragment() {
                 "OK",    // button text
                 R.color.pdlg_color_white,  // button text color
                 R.color.pdlg_color_red  // button background color
-            ) { bdg.dismiss() }
+            ) { pDialog.dismiss() }
             .show()
     }
 
@@ -302,8 +302,8 @@ class AstrologerCallFragment : Fragment() {
         val blockAmount = cur_rate * 5
         val walletRechargeAmount = blockAmount - userBalanceDouble
 
-        val bdg = PrettyDialog(requireActivity())
-        bdg.setTitle("Insufficient Balance")
+        val pDialog = PrettyDialog(requireActivity())
+        pDialog.setTitle("Insufficient Balance")
             .setMessage(
                 "You need "+getString(com.dordarex.castro.R.string.Rs)+" ${StringUtils().formatMonetaryValue(blockAmount.toString())} to start the call, " +
                         "But your current balance is "+getString(com.dordarex.castro.R.string.Rs)+" ${StringUtils().formatMonetaryValue(userBalanceDouble.toString())}. Please add "+getString(com.dordarex.castro.R.string.Rs)+" ${StringUtils().formatMonetaryValue(walletRechargeAmount.toString())} to your wallet."
@@ -315,7 +315,7 @@ class AstrologerCallFragment : Fragment() {
                 R.color.pdlg_color_white,  // button text color
                 R.color.pdlg_color_red  // button background color
             ) {
-                bdg.dismiss()
+                pDialog.dismiss()
                 // The wallet opens only for a logged-in user (isLogin == 1). Otherwise a toast
                 // asks them to log in.
                 if (UserInfo.isLogin == 1) {

@@ -282,14 +282,14 @@ class TopAstrologerListFragment : Fragment() {
 
         // The chat needs five times the per-unit charge. Example: price 20, no discount, balance
         // 30 gives 100 needed and 70 to add.
-        val promt = charge * 5
+        val blockAmount = charge * 5
 
         val message =
-            "You need " + getString(com.dordarex.castro.R.string.Rs) + " " + StringUtils().formatMonetaryValue(promt.toString()) + " to start the chat, But your current balance is " + getString(
+            "You need " + getString(com.dordarex.castro.R.string.Rs) + " " + StringUtils().formatMonetaryValue(blockAmount.toString()) + " to start the chat, But your current balance is " + getString(
                 com.dordarex.castro.R.string.Rs
             ) + " " + StringUtils().formatMonetaryValue(balance.toString()) + ". Please add " + getString(
                 com.dordarex.castro.R.string.Rs
-            ) + " " + StringUtils().formatMonetaryValue(((promt - balance).toString())) + " to your wallet."
+            ) + " " + StringUtils().formatMonetaryValue(((blockAmount - balance).toString())) + " to your wallet."
 
         val pDialog = PrettyDialog(requireActivity());
         pDialog.setTitle("Insufficient Balance").setMessage(message)
